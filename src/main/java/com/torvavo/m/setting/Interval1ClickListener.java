@@ -1,0 +1,24 @@
+package com.torvavo.m.setting;
+
+import android.view.View;
+
+import com.torvavo.wallpaper.R;
+
+final class Interval1ClickListener
+implements View.OnClickListener {
+
+final SettingsSetChartUpdate activity;
+
+Interval1ClickListener(final SettingsSetChartUpdate activity) {
+	this.activity = activity;
+}
+
+@Override
+public final void onClick(final View v) {
+	// Stores a one-hour interval with its display name.
+	this.activity.saveUpdateInterval(1, this.activity
+			.getString(R.string.settings_chartupdate_interval_1));
+	// The screen closes right after the choice is saved.
+	this.activity.finish();
+}
+}

@@ -1,0 +1,28 @@
+package com.torvavo.m.setting;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.torvavo.wallpaper.R;
+
+final class NoticesChromeClient
+extends WebChromeClient {
+	
+	final  SettingsNotices instance;
+
+	NoticesChromeClient(final SettingsNotices noticesActivity) {
+		super();
+		this.instance = noticesActivity;
+	}
+
+	@Override
+	public final void onProgressChanged(final WebView view1,
+			final int progress) {
+		// The progress indicator is hidden only when loading reaches 100 percent; lower values
+		// leave it as it is.
+		if (progress == 100) {
+			this.instance.findViewById(R.id.progress).setVisibility(View.GONE);
+		}
+	}
+}

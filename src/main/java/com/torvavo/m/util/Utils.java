@@ -1,0 +1,209 @@
+package com.torvavo.m.util;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+
+import com.torvavo.wallpaper.Main;
+import com.torvavo.wallpaper.R;
+
+import java.util.List;
+
+public class Utils {
+    public static Bitmap decodeResource(Context cont, int id) {
+        return BitmapFactory.decodeResource(cont.getResources(), id);
+    }
+
+    /**
+     * Throws NullPointerException instead of returning null when decoding fails. RGB_565 uses 2
+     * bytes per pixel instead of 4.
+     */
+    public synchronized static Bitmap loadAlbumArtFromSd(Context context, String filename) {
+        Logger.debug(Utils.class, "---------- getAlbumArtFromSD ----------" + filename);
+        BitmapFactory.Options bitmap_options = new BitmapFactory.Options();
+        bitmap_options.inPreferredConfig = Bitmap.Config.RGB_565;
+        // The path is the external storage root, then the "dir" string resource, then the
+        // filename, joined with no separator added.
+        Bitmap bitmap = BitmapFactory.decodeFile(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(context.getString(R.string.dir)).append(filename).toString(), bitmap_options);
+        if (bitmap != null) {
+            return bitmap;
+        }
+        throw new NullPointerException();
+    }
+
+    public synchronized static Bitmap scaleBitmap(Bitmap bitmapSrc, int maxWidth, int maxHeight) {
+        int resizeWidth;
+        int resizeHeight;
+        int imageWidth = bitmapSrc.getWidth();
+        int imageHeight = bitmapSrc.getHeight();
+        // Reached whenever at least one side already fits within its limit; the later branches
+        // handle images larger in both dimensions.
+        if (imageWidth <= maxWidth || imageHeight <= maxHeight) {
+            if (imageHeight > maxHeight) {
+                resizeHeight = maxHeight;
+                resizeWidth = (int) ((((float) maxHeight) / ((float) imageHeight)) * ((float) imageWidth));
+            } else {
+                // Size enlarged by 20 percent
+                int enlargedWidth = imageWidth + (int) (0.2d * ((double) imageWidth));
+                int enlargedHeight = imageHeight + (int) (0.2d * ((double) imageHeight));
+                if (enlargedWidth > maxWidth && enlargedHeight > maxHeight) {
+                    resizeHeight = maxHeight;
+                    resizeWidth = (int) ((((float) maxHeight) / ((float) enlargedHeight)) * ((float) enlargedWidth));
+                } else if (enlargedHeight > maxHeight) {
+                    resizeHeight = maxHeight;
+                    resizeWidth = (int) ((((float) maxHeight) / ((float) enlargedHeight)) * ((float) enlargedWidth));
+                } else {
+                    resizeHeight = imageHeight;
+                    resizeWidth = imageWidth;
+                }
+            }
+        } else if (((float) maxWidth) / ((float) maxHeight) > ((float) imageWidth) / ((float) imageHeight)) {
+            resizeHeight = maxHeight;
+            resizeWidth = (int) ((((float) maxHeight) / ((float) imageHeight)) * ((float) imageWidth));
+        } else {
+            resizeHeight = maxHeight;
+            resizeWidth = (int) ((((float) maxHeight) / ((float) imageHeight)) * ((float) imageWidth));
+        }
+        return Bitmap.createScaledBitmap(bitmapSrc, resizeWidth, resizeHeight, true);
+    }
+
+    public static String getLanguage(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage();
+    }
+
+    public static boolean isExternalStorageMounted() {
+        String state = Environment.getExternalStorageState();
+        // Read-only media also counts as mounted.
+        if ("mounted".equals(state)) {
+            return true;
+        }
+        if ("mounted_ro".equals(state)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isActivityRunning(Context c, String packageName, String className) {
+        boolean isTrue = false;
+        // Asks for all running tasks and compares the flattened "ComponentInfo{pkg/cls}" form
+        // without regard to case.
+        List<ActivityManager.RunningTaskInfo> appTask = ((ActivityManager) c.getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE);
+        for (int index = 0; index < appTask.size(); index++) {
+            if ((appTask.get(index)).topActivity.toString().equalsIgnoreCase("ComponentInfo{" + packageName + "/" + className + "}")) {
+                isTrue = true;
+                break;
+            }
+        }
+        return isTrue;
+    }
+
+    public static Uri findTrackUri(Context context, String albumArtist, String albumTitle) {
+        try {
+            String[] projection = new String[]{"*"};
+            // Scans every music row and returns the first one whose artist and title match without
+            // regard to case.
+            Cursor mediaCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", null, null);
+            if (mediaCursor != null) {
+                while (mediaCursor.moveToNext()) {
+                    String mediaId = mediaCursor.getString(mediaCursor.getColumnIndex("_id"));
+                    String mediaAlbum = mediaCursor.getString(mediaCursor.getColumnIndex("album"));
+                    String mediaArtist = mediaCursor.getString(mediaCursor.getColumnIndex("artist"));
+                    String mediaTitle = mediaCursor.getString(mediaCursor.getColumnIndex("title"));
+                    // A null albumArtist or albumTitle throws here; the catch logs it and the
+                    // method returns null.
+                    if (albumArtist.equalsIgnoreCase(mediaArtist) && albumTitle.equalsIgnoreCase(mediaTitle)) {
+                        return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaId);
+                    }
+                }
+                mediaCursor.close();
+            }
+        } catch (Exception e) {
+            Logger.errorWithThrowable(Utils.class, "", e);
+        }
+        return null;
+    }
+
+    public static String getAppVersionName(Context context) {
+        String versionName = "1.0";
+        try {
+            // The package name is taken from Main's Java package, not from the context.
+            return context.getPackageManager().getPackageInfo(Main.class.getPackage().getName(), 0).versionName;
+        } catch (Exception e) {
+            return versionName;
+        }
+    }
+
+    public static int getAppVersionCode(Context context) {
+        int versionCode = 0;
+        try {
+            versionCode = context.getPackageManager().getPackageInfo(Main.class.getPackage().getName(), 0).versionCode;
+        } catch (Exception e) {
+        }
+        return versionCode;
+    }
+
+    public static String findTrackPath(Context context, String albumArtist, String albumTitle) {
+        try {
+            // The result is thrown away, so albumArtist stays unchanged and is never used in the
+            // query.
+            albumArtist.replace("'", "");
+            // Single quotes are removed because the title is pasted into a quoted LIKE pattern.
+            albumTitle = albumTitle.replace("'", "");
+            String[] mediaProjection = new String[]{"*"};
+            Uri mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            // Matches any title containing the text and returns the first row's file path.
+            Cursor mediaCursor = context.getContentResolver().query(mediaUri, mediaProjection, "is_music != 0 AND title LIKE '%" + albumTitle + "%'", null, null);
+            if (mediaCursor != null) {
+                if (!mediaCursor.moveToFirst()) {
+                    mediaCursor.close();
+                    return null;
+                }
+                String data = mediaCursor.getString(mediaCursor.getColumnIndex("_data"));
+                Logger.error(Utils.class, "data : " + data);
+                return data;
+            }
+        } catch (Exception e) {
+            Logger.errorWithThrowable(Utils.class, "", e);
+        }
+        return null;
+    }
+
+    public static String getAccountName(Context context) {
+        String accountName = null;
+        try {
+            Account[] accounts = AccountManager.get(context).getAccounts();
+            // Only the first account is used; any lookup failure yields null.
+            if (accounts != null && accounts.length > 0) {
+                accountName = accounts[0].name;
+            }
+        } catch (Exception e) {
+        }
+        return accountName;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        // Type 1 is Wi-Fi and type 0 is mobile; a device lacking either one gets null here and
+        // throws.
+        NetworkInfo wifiNI = cm.getNetworkInfo(1);
+        NetworkInfo mobileNI = cm.getNetworkInfo(0);
+        if (wifiNI.isConnected() || mobileNI.isConnected()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void vibrate2(Context context) {
+        ((Vibrator) context.getSystemService("vibrator")).vibrate(20);
+    }
+}

@@ -1,0 +1,192 @@
+package com.torvavo.wallpaper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Message;
+
+import com.torvavo.model.FourSharedBean;
+import com.torvavo.model.MusicBean;
+import com.torvavo.model.YouTubeMediaBean;
+import com.torvavo.m.jni.StringGetter;
+import com.torvavo.m.prefs.Prefs;
+import com.torvavo.m.util.Logger;
+import com.torvavo.m.util.Utils;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class ChartLoader {
+
+    final AlbumArtEngine host;
+    CopyOnWriteArrayList pendingJobs;
+    CopyOnWriteArrayList savedJobs;
+    Thread thread;
+    AlbumArtDownloader worker;
+
+    ChartLoader(AlbumArtEngine engine) {
+        super();
+        host = engine;
+        pendingJobs = new CopyOnWriteArrayList();
+        savedJobs = new CopyOnWriteArrayList();
+    }
+
+    final void ensureWorker() {
+        Logger.error(getClass(), "---------- get() ----------");
+        if (thread == null || !thread.isAlive()) {
+            ChartLoadRunnable task = new ChartLoadRunnable(this);
+            thread = new Thread(task);
+            thread.start();
+        }
+    }
+
+    final void queueJob(int index, String imageUrl, String imageName) {
+        Logger.error(getClass(), (new StringBuilder()).append("===== void get(").append(index).append(", ")
+                .append(imageUrl).append(", ").append(imageName).append(")").toString());
+        ImageJob job = new ImageJob(this, index, imageUrl, imageName);
+        if (worker != null && worker.isAlive()) {
+            pendingJobs.add(0, job);
+            Logger.error(getClass(), (new StringBuilder()).append("add Job     djBeans.size() : ").append(pendingJobs.size()).toString());
+        } else {
+            pendingJobs = (CopyOnWriteArrayList) savedJobs.clone();
+            savedJobs.clear();
+            pendingJobs.add(0, job);
+            worker = new AlbumArtDownloader(this);
+            worker.start();
+            Logger.error(getClass(), (new StringBuilder()).append("new Thread     djBeans.size() : ").append(pendingJobs.size()).toString());
+        }
+    }
+
+    final synchronized CopyOnWriteArrayList fetchChart() {
+        Message message = new Message();
+        message.arg1 = 0;
+        host.drawHandler.sendMessage(message);
+        CopyOnWriteArrayList copyonwritearraylist = new CopyOnWriteArrayList();
+        Logger.debug(getClass(), "---------- getChart ----------");
+        Context context = host.wallpaperService.getApplicationContext();
+        if (Utils.isNetworkConnected(context)) {
+            try {
+                StringGetter stringgetter = new StringGetter();
+                String surl = new StringBuilder(String.valueOf(stringgetter.chartUrl())).append("?account=")
+                        .append(Utils.getAccountName(host.wallpaperService.getApplicationContext())).append("&version_code=")
+                        .append(Utils.getAppVersionCode(host.wallpaperService.getApplicationContext())).append("&chart_id=")
+                        .append(Prefs.getChartIndex(host.wallpaperService.getApplicationContext())).append("&dtype=json").toString();
+                URL url = new URL(surl);
+                Logger.debug(getClass(), (new StringBuilder()).append("surl : ").append(surl).toString());
+                URLConnection urlconnection = url.openConnection();
+                urlconnection.setReadTimeout(7000);
+                InputStream inputstream = urlconnection.getInputStream();
+                StringBuilder stringbuilder3 = new StringBuilder();
+                BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
+
+                int intl;
+                while ((intl = bufferedreader.read()) != -1) {
+                    stringbuilder3.append((char) intl);
+                }
+
+                inputstream.close();
+                Logger.debug(getClass(), "----------------------------------------------------------------------");
+                Logger.debug(getClass(), stringbuilder3.toString());
+                Logger.debug(getClass(), "----------------------------------------------------------------------");
+
+                JSONObject jsonobject = new JSONObject(stringbuilder3.toString());
+                jsonobject.getString("chart_kind");
+                int j = jsonobject.getInt("chart_size");
+                long l = jsonobject.getLong("chart_long_date");
+
+                SharedPreferences.Editor editor = host.wallpaperService.getApplicationContext()
+                        .getSharedPreferences("ChartUpdateTime", 0).edit();
+                editor.putLong("ChartUpdateTime", l);
+                editor.commit();
+                jsonobject.getString("chart_date");
+                JSONArray jsonarray = new JSONArray(jsonobject.getString("mBeans"));
+
+                for (int k = 0; k < jsonarray.length(); k++) {
+                    JSONObject jsonobject1 = jsonarray.getJSONObject(k);
+                    MusicBean musicbean = new MusicBean();
+                    musicbean.rank = jsonobject1.getString("rank");
+                    musicbean.title = jsonobject1.getString("title");
+                    musicbean.artist = jsonobject1.getString("artist");
+                    musicbean.album = jsonobject1.getString("album");
+                    musicbean.state = jsonobject1.getString("state");
+                    musicbean.stateMargin = jsonobject1.getString("statemargin");
+                    musicbean.imgName = jsonobject1.getString("imgname");
+                    musicbean.imgUrl = jsonobject1.getString("imgurl");
+                    musicbean.lastRank = jsonobject1.getString("lastRank");
+                    try {
+                        JSONArray jsonarray1 = new JSONArray(jsonobject1.getString("ytBeans"));
+                        for (int i1 = 0; i1 < jsonarray1.length(); i1++) {
+                            JSONObject jsonobject2 = jsonarray1.getJSONObject(i1);
+                            YouTubeMediaBean ytbean = new YouTubeMediaBean();
+                            ytbean.title = jsonobject2.getString("ytTitle");
+                            ytbean.favoriteCount = jsonobject2.getLong("ytFCount");
+                            ytbean.viewCount = jsonobject2.getLong("ytVCount");
+                            ytbean.duration = jsonobject2.getLong("ytDuration");
+                            ytbean.watchPageUrl = jsonobject2.getString("ytWPUrl");
+                            ytbean.videoId = jsonobject2.getString("ytVId");
+                            ytbean.thumbUrl = jsonobject2.getString("ytThumbUrl");
+                            musicbean.ytBeans.add(ytbean);
+                        }
+                    } catch (Exception e) { }
+                    try {
+                        JSONArray jsonarray2 = new JSONArray(jsonobject1.getString("rBeans"));
+                        for (int i1 = 0; i1 < jsonarray2.length(); i1++) {
+                            JSONObject jsonobject2 = jsonarray2.getJSONObject(i1);
+                            YouTubeMediaBean ytbean = new YouTubeMediaBean();
+                            ytbean.title = jsonobject2.getString("ytTitle");
+                            ytbean.favoriteCount = jsonobject2.getLong("ytFCount");
+                            ytbean.viewCount = jsonobject2.getLong("ytVCount");
+                            ytbean.duration = jsonobject2.getLong("ytDuration");
+                            ytbean.watchPageUrl = jsonobject2.getString("ytWPUrl");
+                            ytbean.videoId = jsonobject2.getString("ytVId");
+                            ytbean.thumbUrl = jsonobject2.getString("ytThumbUrl");
+                            musicbean.reviewYouTubeList.add(ytbean);
+                        }
+                    } catch (Exception e) { }
+                    try {
+                        JSONArray jsonarray3 = new JSONArray(jsonobject1.getString("fBeans"));
+                        for (int i1 = 0; i1 < jsonarray3.length(); i1++) {
+                            JSONObject jsonobject3 = jsonarray3.getJSONObject(i1);
+                            FourSharedBean fourshared = new FourSharedBean();
+                            fourshared.name = jsonobject3.getString("name");
+                            fourshared.downloadsCount = jsonobject3.getString("downloadsCount");
+                            fourshared.pageUrl = jsonobject3.getString("pageurl");
+                            fourshared.previewUrl = jsonobject3.getString("previewurl");
+                            fourshared.size = jsonobject3.getString("size");
+                            musicbean.fourSharedList.add(fourshared);
+                        }
+                    } catch (Exception e) { }
+                    copyonwritearraylist.add(musicbean);
+                    // progress: total chart size and items parsed so far
+                    Message message1 = new Message();
+                    message1.arg1 = j;
+                    message1.arg2 = copyonwritearraylist.size();
+                    host.drawHandler.sendMessage(message1);
+                }
+
+                Message message2 = new Message();
+                message2.arg1 = -1;
+                host.drawHandler.sendMessage(message2);
+                return copyonwritearraylist;
+            } catch (Throwable throwable) {
+                Logger.errorWithThrowable(getClass(), "Throwable in getChart()", throwable);
+                // retry on network failures
+                if ((throwable instanceof SocketException)) {
+                    copyonwritearraylist = fetchChart();
+                } else if (throwable instanceof SocketTimeoutException) {
+                    copyonwritearraylist = fetchChart();
+                }
+            }
+
+        }
+        return copyonwritearraylist;
+    }
+}

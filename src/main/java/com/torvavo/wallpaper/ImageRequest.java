@@ -1,0 +1,17 @@
+package com.torvavo.wallpaper;
+
+import android.widget.ImageView;
+
+/**
+ * One pending load: the URL and the view it should fill.
+ */
+final class ImageRequest {
+	String url;
+	ImageView view;
+
+	ImageRequest(String s, ImageView imageview) {
+		super();
+		url = s;
+		view = imageview;
+	}
+}

@@ -1,0 +1,477 @@
+package com.torvavo.wallpaper;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torvavo.model.MusicBean;
+import com.torvavo.model.YouTubeMediaBean;
+import com.torvavo.m.prefs.Prefs;
+import com.torvavo.m.db.MusicDb;
+import com.torvavo.m.util.Logger;
+import com.torvavo.m.util.Utils;
+import com.torvavo.m.util.ViewReleaser;
+import com.torvavo.m.widget.ViewPagerTabs;
+import com.google.ads.AdView;
+
+/**
+ * Detail screen for the selected chart entry, opened from the wallpaper and closed when the chart
+ * data changes.
+ */
+public class Main extends Activity {
+
+    BroadcastReceiver updateReceiver = new UpdateReceiver(this);
+    BroadcastReceiver finishReceiver = new FinishReceiver2(this);
+
+    /**
+     * Set by every startActivity call and cleared on resume, so other code can tell whether
+     * leaving was caused by this activity's own launch.
+     */
+    static boolean startedActivity;
+    static boolean isForeground;
+    float xOffset;
+
+    MusicBean mb;
+
+    ViewPager pager;
+    ViewPagerTabs tabs;
+    ChartPagerAdapter pa;
+    float density;
+    int pendingIndex;
+    AdView adView;
+    int savedTabIndex;
+    int savedTabOffset;
+
+    ImageView lockIv;
+    TextView rankTv;
+    TextView artistTv;
+    TextView titleTv;
+
+    LinearLayout ringtoneLayout, shareLayout, searchLayout;
+
+    boolean paused;
+    boolean locked;
+
+    /**
+     * Binds views to the selected chart entry. Any failure, such as an out-of-range selectedIndex,
+     * finishes the activity instead of crashing.
+     */
+    final void initViews() {
+        try {
+            sendBroadcast(new Intent(Main.class.getName() + ".FORCE_DRAW"));
+
+            // Assumes selectedIndex is valid; onResume has already checked that charts is not
+            // empty.
+            mb = (MusicBean) WallPaperService.charts.get(WallPaperService.selectedIndex);
+
+            findViewById(R.id.ll_list_open).setOnClickListener(new ListClickListener(this));
+
+            rankTv = (TextView) findViewById(R.id.tv_rank);
+            rankTv.setTypeface(AR.semilightFont);
+            rankTv.setText(mb.rank);
+
+            final String myArtist = Prefs.getMyArtist(getApplicationContext());
+            // A stored artist means locked; a null value means unlocked, and the icon is then left
+            // at its layout default.
+            locked = (myArtist != null);
+            lockIv = (ImageView) findViewById(R.id.iv_lockartist);
+            if (locked)
+                lockIv.setImageResource(R.drawable.ic_lock_locked);
+            findViewById(R.id.rl_lockartist).setOnClickListener(new LockToggleClickListener(this));
+
+            artistTv = (TextView) findViewById(R.id.tv_artist);
+            artistTv.setTypeface(AR.helveticaFont);
+            artistTv.setText(mb.artist);
+
+            titleTv = (TextView) findViewById(R.id.tv_title);
+            titleTv.setTypeface(AR.helveticaFont);
+            titleTv.setText(mb.title);
+
+            findViewById(R.id.btn_play).setOnClickListener(new MainButtonClickListener(this));
+            findViewById(R.id.ll_move_previous).setOnClickListener(new ForceMoveClickListener(this));
+            findViewById(R.id.ll_move_previous).setOnLongClickListener(new ForceFastMoveLongClickListener(this));
+            findViewById(R.id.ll_move_previous).setOnTouchListener(new ForceFastMoveTouchListener(this));
+
+            findViewById(R.id.ll_move_next).setOnClickListener(new ForwardClickListener(this));
+            findViewById(R.id.ll_move_next).setOnLongClickListener(new MoveNextLongClickListener(this));
+            findViewById(R.id.ll_move_next).setOnTouchListener(new FastMoveTouchListener(this));
+
+            ringtoneLayout = (LinearLayout) findViewById(R.id.ll_ringtone);
+            ringtoneLayout.setOnClickListener(new MainEditMusicListener(this));
+            shareLayout = (LinearLayout) findViewById(R.id.ll_share);
+            searchLayout = (LinearLayout) findViewById(R.id.ll_search);
+
+            findViewById(R.id.ll_setting).setOnClickListener(new SettingsClickListener(this));
+        } catch (Throwable t) {
+            Logger.errorWithThrowable(Main.class, "onResume err : ", t);
+            finish();
+        }
+    }
+
+    /**
+     * Shows or hides the share and search buttons for the tab at the given position. Each case
+     * sets its own listener, so a listener left from another tab is only reachable while its view
+     * is visible.
+     */
+    public final void updateTabButtons(int position) {
+        Logger.error(Main.class, "main onPageSelected position : " + position);
+
+        // The ringtone button shows only when a local track matches this artist and title.
+        if (Utils.findTrackUri(getApplicationContext(), mb.artist, mb.title) == null) {
+            ringtoneLayout.setVisibility(View.GONE);
+        } else {
+            ringtoneLayout.setVisibility(View.VISIBLE);
+        }
+
+        switch (position) {
+            case 0:
+                shareLayout.setVisibility(View.VISIBLE);
+                shareLayout.setOnClickListener(new ShareYoutubeClickListener(this));
+
+                searchLayout.setVisibility(View.GONE);
+                break;
+            case 1:
+                // Share on this tab needs at least one YouTube result.
+                if (mb.ytBeans.size() > 0) {
+                    shareLayout.setVisibility(View.VISIBLE);
+                    shareLayout.setOnClickListener(new ShareYoutubeLinkClickListener(this));
+                } else {
+                    shareLayout.setVisibility(View.GONE);
+                }
+
+                searchLayout.setVisibility(View.VISIBLE);
+                searchLayout.setOnClickListener(new YoutubeSearchClickListener(this));
+                break;
+            case 2:
+                // This checks fBeans, not the lyrics table, to decide whether sharing is offered.
+                if (mb.fBeans.size() > 0) {
+                    shareLayout.setVisibility(View.VISIBLE);
+                    shareLayout.setOnClickListener(new ShareLyricsClickListener(this));
+
+                } else {
+                    shareLayout.setVisibility(View.GONE);
+                }
+
+                searchLayout.setVisibility(View.GONE);
+                break;
+            case 3:
+                shareLayout.setVisibility(View.GONE);
+
+                searchLayout.setVisibility(View.GONE);
+                break;
+            case 4:
+                // Reads the database on the UI thread each time this tab is selected.
+                String lyrics = MusicDb.loadLyrics(getApplicationContext(), mb.title, mb.artist);
+
+                searchLayout.setVisibility(View.VISIBLE);
+                searchLayout.setOnClickListener(new LyricsClickListener(this));
+
+                if (lyrics == null) {
+                    shareLayout.setVisibility(View.GONE);
+                } else {
+                    shareLayout.setVisibility(View.VISIBLE);
+                    shareLayout.setOnClickListener(new ShareTextClickListener(this, lyrics));
+                }
+                break;
+            case 5:
+                shareLayout.setVisibility(View.GONE);
+
+                searchLayout.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    Thread moveThread;
+
+    /**
+     * Starts at most one fast-move thread; a call while one is still alive is ignored.
+     */
+    final void fastMove2(boolean forward) {
+        Logger.error(getClass(), "---------- fastMove() ----------");
+
+        if (moveThread != null && moveThread.isAlive()) {
+
+        } else {
+            final ForceMoveRunnable r = new ForceMoveRunnable(this, forward);
+            moveThread = new Thread(r);
+            moveThread.start();
+        }
+    }
+
+    /**
+     * Releases the old adapter's views and builds a new one. The pager and tabs are looked up only
+     * once, so rebuilding only swaps the adapter.
+     */
+    final void setupPager() {
+        if (pa != null) {
+            pa.releaseViews();
+        }
+
+        System.gc();
+
+        pa = new ChartPagerAdapter(this);
+
+        if (pager == null) {
+            pager = (ViewPager) findViewById(R.id.pager);
+            // The page margin is 10dp converted to pixels; density must already be set, or the
+            // margin becomes 0.
+            pager.setPageMargin((int) (10F * density));
+        }
+
+        pager.setAdapter(pa);
+
+        if (tabs == null) {
+            tabs = (ViewPagerTabs) findViewById(R.id.tabs);
+        }
+
+        tabs.setViewPager(pager);
+
+        tabs.setMain(this);
+    }
+
+    /**
+     * Plays the local track if one exists. Otherwise it opens the first YouTube result in the
+     * YouTube app, falling back to the mobile web page, or runs a web search when there are no
+     * results.
+     */
+    final void openPlayer() {
+        final Uri uri = Utils.findTrackUri(getApplicationContext(), mb.artist, mb.title);
+        Logger.debug(Main.class, "uri : " + uri);
+
+        if (uri == null) {
+            try {
+                if (mb.ytBeans.size() == 0) {
+                    // Title and artist go into the query unencoded, so spaces and symbols pass
+                    // through Uri.parse as they are.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/#/results?search_query=" + mb.title + "+" + mb.artist)));
+                } else {
+                    //open in youtube player
+                    try {
+                        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + ((YouTubeMediaBean) mb.ytBeans.get(0)).videoId));
+                        intent.putExtra("VIDEO_ID", ((YouTubeMediaBean) mb.ytBeans.get(0)).videoId);
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/watch?v=" + ((YouTubeMediaBean) mb.ytBeans.get(0)).videoId)));
+                    }
+                }
+            } catch (Exception e) {
+                Logger.errorWithThrowable(Main.class, "", e);
+            }
+        } else {
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, "audio/*");
+            startActivity(intent);
+        }
+    }
+
+    int moveState;
+    /**
+     * Marker value for moveState while a drag move is in progress.
+     */
+    final static int DRAG_STATE_RUN = 6;
+
+    Thread dragThread;
+
+    /**
+     * Sets the drag state first, so that an already running wait thread sees it, then starts a new
+     * thread only if none is alive.
+     */
+    final void startDragMove() {
+        moveState = DRAG_STATE_RUN;
+
+        if (dragThread != null && dragThread.isAlive()) {
+        } else {
+            final WaitRunnable r = new WaitRunnable(this);
+            dragThread = new Thread(r);
+            dragThread.start();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Logger.info(Main.class, "---------------------------- Main onCreate ------------------------------------");
+
+        super.onCreate(savedInstanceState);
+
+        try {
+            setContentView(R.layout.main);
+        } catch (Throwable t) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Logger.info(Main.class, "---------------------------- Main onDestroy ------------------------------------");
+
+        // Each unregister is wrapped because onResume may have failed before registering, and
+        // unregistering an unknown receiver throws.
+        super.onDestroy();
+
+        try {
+            unregisterReceiver(updateReceiver);
+        } catch (Exception e) {
+        }
+
+        try {
+            unregisterReceiver(finishReceiver);
+        } catch (Exception e) {
+        }
+
+        if (pa != null)
+            pa.releaseViews();
+
+        ViewReleaser.release(findViewById(R.id.rootView));
+        ViewReleaser.release(getWindow().getDecorView());
+
+        System.gc();
+
+        // This is inside a try because adView stays null if onResume never got that far.
+        try {
+            adView.a();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_MENU:
+                startActivity(new Intent(getApplicationContext(), SettingsMain.class));
+                return true;
+            case KeyEvent.KEYCODE_SEARCH:
+
+                final Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_WEB_SEARCH);
+                intent.putExtra(SearchManager.QUERY, mb.artist + " " + mb.title);
+                startActivity(intent);
+
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        Logger.info(Main.class, "---------------------------- Main onPause ------------------------------------" + findViewById(R.id.rl_list).getVisibility());
+
+        super.onPause();
+
+        try {
+            final Context mContext = getApplicationContext();
+
+            // Saves the tab position so the pager can restore it; tabs is null if setup never ran,
+            // and the catch then skips the save.
+            final int pos = tabs.mPosition;
+
+            SharedPreferences prefs = mContext.getSharedPreferences("ViewPagerPosition", Context.MODE_PRIVATE);
+
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt("ViewPagerPosition", pos);
+            editor.commit();
+        } catch (Exception e) {
+            Logger.errorWithThrowable(Main.class, "", e);
+        }
+
+        sendBroadcast(new Intent(Main.class.getName() + ".FORCE_DRAW"));
+
+        // While the list overlay is open, leaving the screen finishes the activity instead of
+        // keeping it.
+        if (findViewById(R.id.rl_list).getVisibility() == View.VISIBLE) {
+            finish();
+        }
+
+        isForeground = false;
+    }
+
+    @Override
+    protected void onRestart() {
+        Logger.info(Main.class, "---------------------------- Main onRestart ------------------------------------");
+
+        super.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        Logger.info(Main.class, "---------------------------- Main onResume ------------------------------------");
+
+        super.onResume();
+
+        final String chartPath = Prefs.getChartIndex(getApplicationContext());
+
+        // Finishes when the chart source changed since the wallpaper service loaded it, or when
+        // nothing is loaded, so that initViews never reads stale or empty data.
+        if (!chartPath.equals(WallPaperService.lastPath) || WallPaperService.charts.size() == 0) {
+            finish();
+            return;
+        }
+
+        // Posting through a throwaway view defers layout work until after this resume completes.
+        new RelativeLayout(this).post(new LayoutInitRunnable(this));
+
+        xOffset = getIntent().getFloatExtra("_xOffset", 0);
+
+        Logger.info(Main.class, "----------_xOffset : " + xOffset);
+
+        initViews();
+
+        try {
+            // Registration repeats on every resume while unregistering happens only in onDestroy;
+            // the try blocks absorb errors from double registration.
+            registerReceiver(updateReceiver, new IntentFilter(WallPaperService.class.getName() + ".UPDATE"));
+        } catch (Exception e) {
+        }
+
+        try {
+            registerReceiver(finishReceiver, new IntentFilter(Main.class.getName() + ".FINISH"));
+        } catch (Exception e) {
+        }
+
+        isForeground = true;
+        startedActivity = false;
+
+        // A new ad view is added to the layout on every resume, so earlier ones stay in the
+        // layout.
+        adView = new AdView(this, com.google.ads.g.b, "YOUR_AD_UNIT_ID");
+
+        RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.rl_ad);
+        adLayout.addView(adView);
+
+        adView.a(new com.google.ads.d());
+    }
+
+    @Override
+    protected void onStart() {
+        Logger.info(Main.class, "---------------------------- Main onStart ------------------------------------");
+
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        Logger.info(Main.class, "---------------------------- Main onStop ------------------------------------");
+
+        super.onStop();
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        startedActivity = true;
+        super.startActivity(intent);
+    }
+
+}

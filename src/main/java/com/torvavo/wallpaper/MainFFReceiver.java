@@ -1,0 +1,23 @@
+package com.torvavo.wallpaper;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torvavo.m.util.Logger;
+
+final class MainFFReceiver extends BroadcastReceiver {
+
+    final AlbumArtEngine host;
+
+    MainFFReceiver(AlbumArtEngine engine) {
+        super();
+        host = engine;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Logger.verbose(getClass(), "===============  mainFFReceiver onReceive ===================");
+        host.startAlbumArtUpdate(intent);
+    }
+}

@@ -1,0 +1,30 @@
+package com.torvavo.wallpaper;
+
+import android.view.View;
+
+import com.torvavo.m.util.Logger;
+import com.torvavo.m.util.Utils;
+
+final class MoveNextLongClickListener implements View.OnLongClickListener {
+	final Main main;
+
+	MoveNextLongClickListener(Main main) {
+		super();
+		this.main = main;
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+		Logger.error(
+				Main.class,
+				"---------------------------------------------- ll_move_next onLongClick");
+		main.paused = true;
+		main.fastMove2(true);
+		Utils.vibrate2(main.getApplicationContext());
+		// 4 is View.INVISIBLE.
+		main.findViewById(R.id.btn_play).setVisibility(4);
+        main.findViewById(R.id.ll_viewpager).setVisibility(View.INVISIBLE);
+        main.findViewById(R.id.ll_menu).setVisibility(View.INVISIBLE);
+		return true;
+	}
+}

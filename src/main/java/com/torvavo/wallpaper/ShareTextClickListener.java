@@ -1,0 +1,29 @@
+package com.torvavo.wallpaper;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ShareTextClickListener implements View.OnClickListener {
+	final Main main;
+	private final String text;
+
+	ShareTextClickListener(Main main, String text) {
+		super();
+		this.main = main;
+		this.text = text;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.putExtra(Intent.EXTRA_TITLE, new StringBuilder(
+				String.valueOf(main.currentTrack.artist)).append(" ").append(
+				main.currentTrack.title).toString());
+		intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder(
+				String.valueOf(main.currentTrack.artist)).append("\n").append(
+				main.currentTrack.title).append("\n\n").append(text).toString());
+		intent.setType("text/plain");
+		main.startActivity(intent);
+	}
+}

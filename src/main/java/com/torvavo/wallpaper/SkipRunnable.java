@@ -1,0 +1,26 @@
+package com.torvavo.wallpaper;
+
+import android.content.Intent;
+
+import com.torvavo.m.util.Logger;
+
+final class SkipRunnable implements Runnable {
+
+    final AlbumArtEngine host;
+    private final Intent intent;
+
+    SkipRunnable(AlbumArtEngine engine, Intent intent1) {
+        host = engine;
+        intent = intent1;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            boolean flag = intent.getBooleanExtra("forward", true);
+            host.changeTrack(flag);
+        } catch (Throwable e) {
+            Logger.errorWithThrowable(getClass(), "", e);
+        }
+    }
+}

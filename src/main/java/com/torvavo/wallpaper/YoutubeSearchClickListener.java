@@ -1,0 +1,25 @@
+package com.torvavo.wallpaper;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class YoutubeSearchClickListener implements View.OnClickListener {
+	final Main main;
+
+	YoutubeSearchClickListener(Main main) {
+		super();
+		this.main = main;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(
+				Intent.ACTION_VIEW,
+				Uri.parse(new StringBuilder()
+						.append("http://m.youtube.com/#/results?search_query=")
+						.append(main.currentTrack.title).append("+")
+						.append(main.currentTrack.artist).toString()));
+		main.startActivity(intent);
+	}
+}
