@@ -127,7 +127,7 @@ final class AlbumArtDownloader extends Thread {
      */
     private boolean fetchAlbumArt(ImageJob job) {
         boolean flag = true;
-        if(Utils.isNetworkConnected(host.host.context.getApplicationContext()) && Utils.isExternalStorageMounted()) {
+        if(Utils.isNetworkConnected(host.host.wallpaperService.getApplicationContext()) && Utils.isExternalStorageMounted()) {
 	        Logger.debug(getClass(), (new StringBuilder(
 	                "---------- getAlbumArt ----------")).append("url : ").append(job.imageUrl).append("   imgname : ").append(job.imageName).append(
 	                "--->>").append("".equals(job.imageUrl) || "".equals(job.imageName)).toString());
@@ -135,11 +135,11 @@ final class AlbumArtDownloader extends Thread {
 	        // done.
 	        if (!job.imageUrl.startsWith("http://") || "".equals(job.imageName))
                return flag;
-            String albumDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(host.host.context.getApplicationContext().getString(R.string.dir)).toString();
+            String albumDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(host.host.wallpaperService.getApplicationContext().getString(R.string.dir)).toString();
             if (!isWithinDirectory(new File(albumDir), new File(albumDir + job.imageName)))
                return flag;
             // An image that is already saved is not downloaded again.
-            if(!(new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(host.host.context.getApplicationContext().getString(R.string.dir)).append(job.imageName).toString())).exists()) {
+            if(!(new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(host.host.wallpaperService.getApplicationContext().getString(R.string.dir)).append(job.imageName).toString())).exists()) {
     	        Bitmap bitmap = downloadAlbumArt(job.imageUrl);
     	        if (bitmap != null) {
     	            try {
@@ -147,11 +147,11 @@ final class AlbumArtDownloader extends Thread {
     	                Thread.sleep(200);
                         // Scale to the wallpaper target size before saving, so the stored file
                         // matches the display.
-                        Bitmap scaled = Utils.scaleBitmap(bitmap, host.host.context.targetWidth, host.host.context.targetHeight);
+                        Bitmap scaled = Utils.scaleBitmap(bitmap, host.host.wallpaperService.width, host.host.wallpaperService.dragRange);
                         System.gc();
                         Thread.sleep(200);
     	                String imgname = job.imageName;
-    	                String path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(host.host.context.getApplicationContext().getString(R.string.dir)).toString();
+    	                String path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(host.host.wallpaperService.getApplicationContext().getString(R.string.dir)).toString();
     	                new File(path).mkdirs();
     	                OutputStream futputstream = new FileOutputStream((new StringBuilder(String.valueOf(path))).append(imgname).toString());
     	                scaled.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, futputstream);
@@ -185,7 +185,7 @@ final class AlbumArtDownloader extends Thread {
             // Tell the UI only when the finished job is the item currently on screen. The pause
             // spaces out these refreshes.
             if (job.index == WallPaperService.selectedIndex) {
-                host.host.handler.sendEmptyMessage(job.index);
+                host.host.artHandler.sendEmptyMessage(job.index);
                 try {
                     Thread.sleep(500L);
                 } catch (Exception exception) {
@@ -197,10 +197,10 @@ final class AlbumArtDownloader extends Thread {
         try {
 	        // This path is built only from the resource string, without the external storage root,
 	        // unlike the download paths.
-	        String path = new StringBuilder(String.valueOf(host.host.context.getApplicationContext().getString(R.string.dir))).append(
+	        String path = new StringBuilder(String.valueOf(host.host.wallpaperService.getApplicationContext().getString(R.string.dir))).append(
 	        "/.nomedia").toString();
 	        (new File(path)).createNewFile();
-	        host.host.context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+	        host.host.wallpaperService.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
 	                    Uri.parse(new StringBuilder("file://").append(
 	                            Environment.getExternalStorageDirectory()).toString())));
         } catch (Exception e) {}

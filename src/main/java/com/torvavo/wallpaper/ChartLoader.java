@@ -148,7 +148,7 @@ final class ChartLoader {
                             ytbean.watchPageUrl = jsonobject2.getString("ytWPUrl");
                             ytbean.videoId = jsonobject2.getString("ytVId");
                             ytbean.thumbUrl = jsonobject2.getString("ytThumbUrl");
-                            musicbean.reviewYouTubeList.add(ytbean);
+                            musicbean.rBeans.add(ytbean);
                         }
                     } catch (Exception e) { }
                     try {
@@ -161,7 +161,7 @@ final class ChartLoader {
                             fourshared.pageUrl = jsonobject3.getString("pageurl");
                             fourshared.previewUrl = jsonobject3.getString("previewurl");
                             fourshared.size = jsonobject3.getString("size");
-                            musicbean.fourSharedList.add(fourshared);
+                            musicbean.fBeans.add(fourshared);
                         }
                     } catch (Exception e) { }
                     copyonwritearraylist.add(musicbean);

@@ -19,7 +19,7 @@ final class ForceFastMoveLongClickListener implements android.view.View.OnLongCl
 	public final boolean onLongClick(View v) {
 		Logger.error(Main.class, "---------------------------------------------- ll_move_previous onLongClick");
 		// The flag is set before fastMove2 runs, and the touch listener clears it again.
-		main.f_f_move = true;
+		main.paused = true;
 
 		main.fastMove2(false);
 		Utils.vibrate2(main.getApplicationContext());

@@ -28,7 +28,7 @@ final class ForceFastMoveTouchListener implements android.view.View.OnTouchListe
 		case MotionEvent.ACTION_POINTER_UP:
 			Logger.error(Main.class, "---------------------------------------------- stop FORCE_FAST_MOVE");
 
-			main.f_f_move = false;
+			main.paused = false;
 
 		}
 		return ret;

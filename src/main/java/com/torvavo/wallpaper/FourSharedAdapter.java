@@ -18,12 +18,12 @@ final class FourSharedAdapter extends ArrayAdapter {
    final ChartPagerAdapter owner;
 
    public FourSharedAdapter(ChartPagerAdapter chartPager) {
-      super(chartPager.context, 0, chartPager.chartInfo.fourSharedItems);
+      super(chartPager.context, 0, chartPager.chartInfo.fBeans);
       owner = chartPager;
    }
 
    private FourSharedBean getEntry(int p) {
-      return (FourSharedBean)owner.chartInfo.fourSharedItems.get(p);
+      return (FourSharedBean)owner.chartInfo.fBeans.get(p);
    }
 
    @Override

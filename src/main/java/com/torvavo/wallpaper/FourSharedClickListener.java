@@ -34,8 +34,8 @@ final class FourSharedClickListener implements View.OnClickListener {
       inext.putExtra("artist", adapter.owner.chartInfo.artist);
       inext.putExtra("album", adapter.owner.chartInfo.album);
       inext.putExtra("title", adapter.owner.chartInfo.title);
-      inext.putExtra("imgurl", adapter.owner.chartInfo.imageUrl);
-      inext.putExtra("imgname", adapter.owner.chartInfo.imageName);
+      inext.putExtra("imgurl", adapter.owner.chartInfo.imgUrl);
+      inext.putExtra("imgname", adapter.owner.chartInfo.imgName);
       // fall back to opening the page in a browser when no handler for the custom action exists
       boolean hasHandler = adapter.owner.context.getPackageManager().queryIntentActivities(inext, 0).size() > 0;
       if( hasHandler ) {

@@ -21,10 +21,10 @@ final class LockToggleClickListener implements android.view.View.OnClickListener
 		if (main.locked) {
 			// Needs main.currentTrack to be non-null when locking.
 			Prefs.saveMyArtist(main.getApplicationContext() ,main.currentTrack.artist);
-			main.lockView.setImageResource(R.drawable.ic_lock_locked);
+			main.lockIv.setImageResource(R.drawable.ic_lock_locked);
 		} else {
 			Prefs.saveMyArtist(main.getApplicationContext(), null);
-			main.lockView.setImageResource(R.drawable.ic_lock_unlocked);
+			main.lockIv.setImageResource(R.drawable.ic_lock_unlocked);
 		}
 		Logger.error(Main.class, "----Main------ myartist :" +Prefs.getMyArtist(main.getApplicationContext()));
 	}

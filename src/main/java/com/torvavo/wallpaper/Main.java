@@ -44,7 +44,7 @@ public class Main extends Activity {
     static boolean isForeground;
     float xOffset;
 
-    MusicBean mb;
+    MusicBean currentTrack;
 
     ViewPager pager;
     ViewPagerTabs tabs;
@@ -75,13 +75,13 @@ public class Main extends Activity {
 
             // Assumes selectedIndex is valid; onResume has already checked that charts is not
             // empty.
-            mb = (MusicBean) WallPaperService.charts.get(WallPaperService.selectedIndex);
+            currentTrack = (MusicBean) WallPaperService.charts.get(WallPaperService.selectedIndex);
 
             findViewById(R.id.ll_list_open).setOnClickListener(new ListClickListener(this));
 
             rankTv = (TextView) findViewById(R.id.tv_rank);
             rankTv.setTypeface(AR.semilightFont);
-            rankTv.setText(mb.rank);
+            rankTv.setText(currentTrack.rank);
 
             final String myArtist = Prefs.getMyArtist(getApplicationContext());
             // A stored artist means locked; a null value means unlocked, and the icon is then left
@@ -94,11 +94,11 @@ public class Main extends Activity {
 
             artistTv = (TextView) findViewById(R.id.tv_artist);
             artistTv.setTypeface(AR.helveticaFont);
-            artistTv.setText(mb.artist);
+            artistTv.setText(currentTrack.artist);
 
             titleTv = (TextView) findViewById(R.id.tv_title);
             titleTv.setTypeface(AR.helveticaFont);
-            titleTv.setText(mb.title);
+            titleTv.setText(currentTrack.title);
 
             findViewById(R.id.btn_play).setOnClickListener(new MainButtonClickListener(this));
             findViewById(R.id.ll_move_previous).setOnClickListener(new ForceMoveClickListener(this));
@@ -130,7 +130,7 @@ public class Main extends Activity {
         Logger.error(Main.class, "main onPageSelected position : " + position);
 
         // The ringtone button shows only when a local track matches this artist and title.
-        if (Utils.findTrackUri(getApplicationContext(), mb.artist, mb.title) == null) {
+        if (Utils.findTrackUri(getApplicationContext(), currentTrack.artist, currentTrack.title) == null) {
             ringtoneLayout.setVisibility(View.GONE);
         } else {
             ringtoneLayout.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class Main extends Activity {
                 break;
             case 1:
                 // Share on this tab needs at least one YouTube result.
-                if (mb.ytBeans.size() > 0) {
+                if (currentTrack.ytBeans.size() > 0) {
                     shareLayout.setVisibility(View.VISIBLE);
                     shareLayout.setOnClickListener(new ShareYoutubeLinkClickListener(this));
                 } else {
@@ -157,7 +157,7 @@ public class Main extends Activity {
                 break;
             case 2:
                 // This checks fBeans, not the lyrics table, to decide whether sharing is offered.
-                if (mb.fBeans.size() > 0) {
+                if (currentTrack.fBeans.size() > 0) {
                     shareLayout.setVisibility(View.VISIBLE);
                     shareLayout.setOnClickListener(new ShareLyricsClickListener(this));
 
@@ -174,7 +174,7 @@ public class Main extends Activity {
                 break;
             case 4:
                 // Reads the database on the UI thread each time this tab is selected.
-                String lyrics = MusicDb.loadLyrics(getApplicationContext(), mb.title, mb.artist);
+                String lyrics = MusicDb.loadLyrics(getApplicationContext(), currentTrack.title, currentTrack.artist);
 
                 searchLayout.setVisibility(View.VISIBLE);
                 searchLayout.setOnClickListener(new LyricsClickListener(this));
@@ -248,23 +248,23 @@ public class Main extends Activity {
      * results.
      */
     final void openPlayer() {
-        final Uri uri = Utils.findTrackUri(getApplicationContext(), mb.artist, mb.title);
+        final Uri uri = Utils.findTrackUri(getApplicationContext(), currentTrack.artist, currentTrack.title);
         Logger.debug(Main.class, "uri : " + uri);
 
         if (uri == null) {
             try {
-                if (mb.ytBeans.size() == 0) {
+                if (currentTrack.ytBeans.size() == 0) {
                     // Title and artist go into the query unencoded, so spaces and symbols pass
                     // through Uri.parse as they are.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/#/results?search_query=" + mb.title + "+" + mb.artist)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/#/results?search_query=" + currentTrack.title + "+" + currentTrack.artist)));
                 } else {
                     //open in youtube player
                     try {
-                        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + ((YouTubeMediaBean) mb.ytBeans.get(0)).videoId));
-                        intent.putExtra("VIDEO_ID", ((YouTubeMediaBean) mb.ytBeans.get(0)).videoId);
+                        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + ((YouTubeMediaBean) currentTrack.ytBeans.get(0)).videoId));
+                        intent.putExtra("VIDEO_ID", ((YouTubeMediaBean) currentTrack.ytBeans.get(0)).videoId);
                         startActivity(intent);
                     } catch (Exception e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/watch?v=" + ((YouTubeMediaBean) mb.ytBeans.get(0)).videoId)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/watch?v=" + ((YouTubeMediaBean) currentTrack.ytBeans.get(0)).videoId)));
                     }
                 }
             } catch (Exception e) {
@@ -356,7 +356,7 @@ public class Main extends Activity {
 
                 final Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_WEB_SEARCH);
-                intent.putExtra(SearchManager.QUERY, mb.artist + " " + mb.title);
+                intent.putExtra(SearchManager.QUERY, currentTrack.artist + " " + currentTrack.title);
                 startActivity(intent);
 
                 return true;
@@ -420,8 +420,8 @@ public class Main extends Activity {
             return;
         }
 
-        // Posting through a throwaway view defers layout work until after this resume completes.
-        new RelativeLayout(this).post(new LayoutInitRunnable(this));
+        // Posting through the window's view defers layout work until the window is attached.
+        getWindow().getDecorView().post(new LayoutInitRunnable(this));
 
         xOffset = getIntent().getFloatExtra("_xOffset", 0);
 

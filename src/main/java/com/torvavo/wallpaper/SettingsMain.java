@@ -39,7 +39,7 @@ public class SettingsMain extends TorvaVoActivity {
 	 * manual update row.
 	 */
 	int _pendingUpdates;
-	String _versionsText;
+	String versionsText;
 	boolean wallpaperSet;
 	
 	LinearLayout updateLayout;

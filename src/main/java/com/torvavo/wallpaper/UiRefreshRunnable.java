@@ -17,9 +17,9 @@ final class UiRefreshRunnable implements Runnable {
      * when no move is pending and fast-move is off.
      */
     public final void run() {
-        waitRunnable.main.pagerAdapter.clear();
-        waitRunnable.main.pagerAdapter.setMusicBean((MusicBean)WallPaperService.charts.get(WallPaperService.selectedIndex));
-        waitRunnable.main.pagerAdapter.notifyDataSetChanged();
+        waitRunnable.main.pa.releaseViews();
+        waitRunnable.main.pa.setChart((MusicBean)WallPaperService.charts.get(WallPaperService.selectedIndex));
+        waitRunnable.main.pa.notifyDataSetChanged();
         if(waitRunnable.main.moveState == 0 && !waitRunnable.main.paused) {
             waitRunnable.main.findViewById(R.id.btn_play).setVisibility(View.VISIBLE);
             waitRunnable.main.findViewById(R.id.ll_viewpager).setVisibility(View.VISIBLE);

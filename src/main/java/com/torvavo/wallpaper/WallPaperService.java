@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.torvavo.model.MusicBean;
 import com.torvavo.m.prefs.Prefs;
 import com.torvavo.m.util.Logger;
 
@@ -34,7 +35,7 @@ public class WallPaperService extends WallpaperService {
 		return running;
 	}
 
-	static CopyOnWriteArrayList charts = new CopyOnWriteArrayList();
+	static CopyOnWriteArrayList<MusicBean> charts = new CopyOnWriteArrayList<MusicBean>();
 	int anchorSize;
 	int dragRange;
 	int dragHorizontalBaseAnchor;
@@ -48,7 +49,7 @@ public class WallPaperService extends WallpaperService {
 	
 	boolean portrait;
 
-	int offset;
+	int pendingIndex;
 
 	/**
 	 * dragRange is stored minus anchorSize, while portrait compares the raw height; for example

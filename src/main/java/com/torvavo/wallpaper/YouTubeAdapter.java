@@ -22,7 +22,7 @@ final class YouTubeAdapter extends ArrayAdapter {
    DecimalFormat formatter = new DecimalFormat("#,##0");
 
    public YouTubeAdapter(ChartPagerAdapter chartPager) {
-      super(chartPager.context, 0, chartPager.chartInfo.youTubeItems);
+      super(chartPager.context, 0, chartPager.chartInfo.ytBeans);
       owner = chartPager;
       // Unused locals; only the loader construction has an effect.
       Object cache = ImageLoader.cache;
@@ -31,7 +31,7 @@ final class YouTubeAdapter extends ArrayAdapter {
    }
 
    private YouTubeMediaBean getVideo(int position) {
-      return (YouTubeMediaBean)owner.chartInfo.youTubeItems.get(position);
+      return (YouTubeMediaBean)owner.chartInfo.ytBeans.get(position);
    }
 
    @Override

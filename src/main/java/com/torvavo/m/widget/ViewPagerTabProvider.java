@@ -1,0 +1,8 @@
+package com.torvavo.m.widget;
+
+/**
+ * Gives ViewPagerTabs the title of each page of a pager adapter.
+ */
+public interface ViewPagerTabProvider {
+	String getTitle(int position);
+}
