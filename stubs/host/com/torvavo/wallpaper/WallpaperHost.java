@@ -51,6 +51,14 @@ public final class WallpaperHost implements SurfaceHolder {
 	/** Binds the wallpaper as a host does when the user sets it, and shows it. */
 	public WallpaperHost() throws IOException {
 		startServer();
+		// A host starts the wallpaper in a new process, whose static state is fresh.
+		WallPaperService.charts.clear();
+		WallPaperService.selectedIndex = 0;
+		WallPaperService.lastPath = null;
+		WallPaperService.running = false;
+		Main.isForeground = false;
+		Main.startedActivity = false;
+		FullAlbumartView.visible = false;
 		service = Robolectric.setupService(WallPaperService.class);
 		engine = (AlbumArtEngine) service.onCreateEngine();
 		int width = service.width;
@@ -79,8 +87,8 @@ public final class WallpaperHost implements SurfaceHolder {
 
 	/** Waits until the chart is loaded, its art downloaded and the current song's art drawn. */
 	public boolean waitForChart(long millis) throws InterruptedException {
-		boolean loaded = waitFor(() -> WallPaperService.charts.size() > 0 && !WallPaperService.running
-				&& engine.albumArt != null && !engine.storageHelper.thread.isAlive(), millis);
+		boolean loaded = waitFor(() -> WallPaperService.charts.size() > 0 && !engine.storageHelper.thread.isAlive()
+				&& !engine.storageHelper.worker.isAlive() && engine.albumArt != null, millis);
 		waitFor(() -> false, 700);
 		return loaded;
 	}
