@@ -439,6 +439,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
     	for (int i = 0; i < WallPaperService.charts.size(); i++) {
     		mBean = WallPaperService.charts.get(i);
     		if (artist.equals(mBean.artist) && title.equals(mBean.title)) {
+    			WallPaperService.selectedIndex = i;
 
                 try {
                     setAlbumArt(Utils.loadAlbumArtFromSd(wallpaperService.getApplicationContext(), mBean.imgName));
@@ -737,7 +738,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
             			// first YouTube result is opened, or a search is run when there is none.
             			Uri uri = Utils.findTrackUri(wallpaperService.getApplicationContext(), mBean.artist, mBean.title);
             			if (uri == null) {
-            				if (mBean.fBeans.size() == 0) {
+            				if (mBean.ytBeans.size() == 0) {
 	    					Intent intent = new Intent("android.intent.action.VIEW",
 	    					Uri.parse("http://m.youtube.com/#/results?search_query=" + Uri.encode(mBean.title) + "+" + Uri.encode(mBean.artist)));
 	    					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -745,15 +746,15 @@ final class AlbumArtEngine extends WallpaperService.Engine {
             				}
             				else {
     						try {
-        						Intent intent =new Intent ("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + ((YouTubeMediaBean)mBean.fBeans.get(0)).videoId));
-        						intent.putExtra("VIDEO_ID",((YouTubeMediaBean)mBean.fBeans.get(0)).videoId);
+        						Intent intent =new Intent ("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + ((YouTubeMediaBean)mBean.ytBeans.get(0)).videoId));
+        						intent.putExtra("VIDEO_ID",((YouTubeMediaBean)mBean.ytBeans.get(0)).videoId);
         						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         						wallpaperService.startActivity(intent);
     						}
     						catch (Exception e) {
     							// Fall back to the browser when the YouTube app is not available
         						Intent intent = new Intent("android.intent.action.VIEW",
-        						Uri.parse("http://m.youtube.com/watch?v=" + ((YouTubeMediaBean)mBean.fBeans.get(0)).videoId));
+        						Uri.parse("http://m.youtube.com/watch?v=" + ((YouTubeMediaBean)mBean.ytBeans.get(0)).videoId));
         						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         						wallpaperService.startActivity(intent);
     						}
