@@ -16,8 +16,11 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.torvavo.m.db.MusicDb;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +62,7 @@ public final class WallpaperHost implements SurfaceHolder {
 		Main.isForeground = false;
 		Main.startedActivity = false;
 		FullAlbumartView.visible = false;
+		ReflectionHelpers.setStaticField(MusicDb.class, "opened", false);
 		service = Robolectric.setupService(WallPaperService.class);
 		engine = (AlbumArtEngine) service.onCreateEngine();
 		int width = service.width;
