@@ -6,6 +6,9 @@
 package com.torvavo.wallpaper;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -19,6 +22,7 @@ import android.view.View;
 import com.torvavo.m.db.MusicDb;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,6 +76,14 @@ public final class WallpaperHost implements SurfaceHolder {
 		engine.onSurfaceCreated(this);
 		engine.onSurfaceChanged(this, PixelFormat.RGBA_8888, width, height);
 		engine.onVisibilityChanged(true);
+	}
+
+	/** Makes this app's wallpaper the live wallpaper, as the user does in the system's picker. */
+	public static void setLiveWallpaper() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+		ReflectionHelpers.callInstanceMethod(WallpaperManager.getInstance(app), "setWallpaperComponent",
+				ReflectionHelpers.ClassParameter.from(ComponentName.class, new ComponentName(app, WallPaperService.class)));
 	}
 
 	/** Runs the main looper until the condition holds, for at most the given time. */
