@@ -37,6 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torvavo.wallpaper.WallpaperTest.started;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +72,6 @@ public class SettingsTest {
 
 	static int visibility(SettingsMain settings, int id) {
 		return settings.findViewById(id).getVisibility();
-	}
-
-	static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
@@ -151,7 +148,6 @@ public class SettingsTest {
 
 		// set, with the user's wallpaper saved: restored, and the row unchecked
 		File saved = new File(Environment.getExternalStorageDirectory() + set.getString(R.string.user_dir) + set.getString(R.string.user_wallpaper));
-		saved.getParentFile().mkdirs();
 		WallpaperHost.savePng(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), saved.getPath());
 		set.findViewById(R.id.rl_enable).performClick();
 		assertNotNull(shadowOf(WallpaperManager.getInstance(set)).getBitmap(WallpaperManager.FLAG_SYSTEM));

@@ -109,6 +109,10 @@ public class WallpaperTest {
 		WallpaperHost.waitFor(() -> true, 0);
 	}
 
+	static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	static Intent lastBroadcast(String action) {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		for (int i = sent.size() - 1; i >= 0; i--) {
@@ -203,7 +207,7 @@ public class WallpaperTest {
 
 		touch(host, 200, 200, 200, 200);
 		touch(host, 202, 201, 202, 201);
-		Intent started = shadowOf(host.service).getNextStartedActivity();
+		Intent started = started();
 		assertEquals(Main.class.getName(), started.getComponent().getClassName());
 		assertEquals(0.5f, started.getFloatExtra("_xOffset", 0), 0);
 
@@ -213,13 +217,13 @@ public class WallpaperTest {
 		touch(host, 202, 201, 202, 201);
 		assertNotNull(lastBroadcast(Main.class.getName() + ".FINISH"));
 		assertFalse(Main.isForeground);
-		assertNull(shadowOf(host.service).getNextStartedActivity());
+		assertNull(started());
 	}
 
 	/** A fling up that drifts right past flingDistance halfway. */
 	static Intent flingToPlay(WallpaperHost host) {
 		touch(host, 50, 400, 70, 360, 100, 320, 160, 280, 100, 240, 60, 200, 60, 180);
-		return shadowOf(host.service).getNextStartedActivity();
+		return started();
 	}
 
 	@Test
@@ -246,14 +250,14 @@ public class WallpaperTest {
 		// straight up from the top third while Main is in front: the full album art view
 		Main.isForeground = true;
 		touch(host, 100, 140, 100, 100, 100, 60, 100, 10);
-		assertEquals(FullAlbumartView.class.getName(), shadowOf(host.service).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(FullAlbumartView.class.getName(), started().getComponent().getClassName());
 
 		// any other fling up closes the app's screens
 		Main.isForeground = false;
 		shadowOf(host.service).clearBroadcastIntents();
 		touch(host, 100, 400, 100, 300, 100, 200, 100, 150);
 		assertNotNull(lastBroadcast(host.service.getPackageName() + ".FINISH"));
-		assertNull(shadowOf(host.service).getNextStartedActivity());
+		assertNull(started());
 	}
 
 	@Test
@@ -382,7 +386,7 @@ public class WallpaperTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.iv_albumart).getVisibility());
 		assertEquals("green_field.mp3", ((TextView) screen.findViewById(R.id.tv_msg)).getText().toString());
 		screen.findViewById(R.id.rl_open).performClick();
-		Intent play = shadowOf(screen).getNextStartedActivity();
+		Intent play = started();
 		assertEquals("content://media/external/audio/media/" + track, play.getDataString());
 		assertEquals("audio/*", play.getType());
 		assertTrue(screen.isFinishing());
@@ -393,7 +397,7 @@ public class WallpaperTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_albumart)).getDrawable()).getBitmap();
 		assertEquals(host.service.width, shown.getWidth());
 		screen.findViewById(R.id.rl_edit).performClick();
-		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		Intent chooser = started();
 		Intent edit = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("com.torvavo.intent.action.EDIT_MUSIC", edit.getAction());
