@@ -18,13 +18,11 @@ final public class TwitterBean {
 
 		sb.append("\t\t\t\t<TwitterBean>\n");
 		sb.append("\t\t\t\t\t<created_at><![CDATA[").append(createdAt).append("]]></created_at>\n");
-		// These user fields are written without CDATA, so a value with '<' or '&' would make the
-		// XML invalid.
-		sb.append("\t\t\t\t\t<from_user>").append(fromUser).append("</from_user>\n");
-		sb.append("\t\t\t\t\t<from_user_id>").append(fromUserId).append("</from_user_id>\n");
-		sb.append("\t\t\t\t\t<from_user_name>").append(fromUserName).append("</from_user_name>\n");
+		sb.append("\t\t\t\t\t<from_user><![CDATA[").append(fromUser).append("]]></from_user>\n");
+		sb.append("\t\t\t\t\t<from_user_id><![CDATA[").append(fromUserId).append("]]></from_user_id>\n");
+		sb.append("\t\t\t\t\t<from_user_name><![CDATA[").append(fromUserName).append("]]></from_user_name>\n");
 		sb.append("\t\t\t\t\t<id><![CDATA[").append(tweetId).append("]]></id>\n");
-		sb.append("\t\t\t\t\t<profile_image_url>").append(profileImageUrl).append("</profile_image_url>\n");
+		sb.append("\t\t\t\t\t<profile_image_url><![CDATA[").append(profileImageUrl).append("]]></profile_image_url>\n");
 		sb.append("\t\t\t\t\t<text><![CDATA[").append(text).append("]]></text>\n");
 		sb.append("\t\t\t\t</TwitterBean>\n");
 

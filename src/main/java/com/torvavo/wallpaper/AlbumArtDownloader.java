@@ -30,6 +30,8 @@ final class AlbumArtDownloader extends Thread {
      * then 2, then 4.
      */
     float sampleScale;
+    /** Socket failures retried for the current download; back to 0 once it ends. */
+    int socketRetries;
     final ChartLoader host;
 
     AlbumArtDownloader(ChartLoader chartloader) {
@@ -74,15 +76,15 @@ final class AlbumArtDownloader extends Thread {
                 bitmap = downloadAlbumArt(url);
             } catch (Throwable throwable) {
                 Logger.errorWithThrowable(getClass(), "url : " + url, throwable);
-                if (throwable instanceof SocketException) {
-                	// A socket failure is retried from full size again, so repeated socket errors
-                	// keep recursing with no limit.
+                if (throwable instanceof SocketException && socketRetries++ < 2) {
+                	// A socket failure is retried from full size again, twice at most.
                 	sampleScale = 0.5F;
                 	bitmap = downloadAlbumArt(url);
-                } else if (throwable instanceof SocketTimeoutException) {
+                } else if (throwable instanceof SocketTimeoutException && socketRetries++ < 2) {
                 	sampleScale = 0.5F;
                 	bitmap = downloadAlbumArt(url);
                 }
+                socketRetries = 0;
             } finally {
                 try {
                     if (bufferedinputstream != null)
@@ -195,9 +197,7 @@ final class AlbumArtDownloader extends Thread {
         Logger.error(getClass(), (new StringBuilder(
                 "fList.size() : ")).append(host.savedJobs.size()).toString());
         try {
-	        // This path is built only from the resource string, without the external storage root,
-	        // unlike the download paths.
-	        String path = new StringBuilder(String.valueOf(host.host.wallpaperService.getApplicationContext().getString(R.string.dir))).append(
+	        String path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(host.host.wallpaperService.getApplicationContext().getString(R.string.dir)).append(
 	        "/.nomedia").toString();
 	        (new File(path)).createNewFile();
 	        host.host.wallpaperService.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",

@@ -276,7 +276,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
 			else if ("3".equals(mBean.state)) {
 				c.drawBitmap(downIcon, m2, m2, p);
 				c.drawText(str, m2 + downIcon.getWidth() + m3, wallpaperService.subTextSize, p);
-				rank = rankWidth + upIcon.getWidth() + m2 + m3;
+				rank = rankWidth + downIcon.getWidth() + m2 + m3;
 			}
 			else {
 				c.drawText(str, m3, wallpaperService.subTextSize, p);
@@ -667,9 +667,9 @@ final class AlbumArtEngine extends WallpaperService.Engine {
     		buildTitleBitmap(WallPaperService.selectedIndex);
     	}
     	catch(Throwable th){}
-        // The layout is recomputed even when loading failed, which throws on a null bitmap and is
-        // logged by drawFrame's caller chain only if drawing fails.
-        computeArtLayout();
+        // The layout is recomputed even when loading failed, for the art already shown, if any.
+        if (albumArt != null)
+            computeArtLayout();
         drawFrame();
     }
     @Override

@@ -31,6 +31,8 @@ final class ChartLoader {
     CopyOnWriteArrayList savedJobs;
     Thread thread;
     AlbumArtDownloader worker;
+    /** Network failures retried for the current fetch; back to 0 once it ends. */
+    int retries;
 
     ChartLoader(AlbumArtEngine engine) {
         super();
@@ -178,12 +180,13 @@ final class ChartLoader {
                 return copyonwritearraylist;
             } catch (Throwable throwable) {
                 Logger.errorWithThrowable(getClass(), "Throwable in getChart()", throwable);
-                // retry on network failures
-                if ((throwable instanceof SocketException)) {
+                // retry on network failures, twice at most
+                if ((throwable instanceof SocketException) && retries++ < 2) {
                     copyonwritearraylist = fetchChart();
-                } else if (throwable instanceof SocketTimeoutException) {
+                } else if (throwable instanceof SocketTimeoutException && retries++ < 2) {
                     copyonwritearraylist = fetchChart();
                 }
+                retries = 0;
             }
 
         }

@@ -74,8 +74,9 @@ implements ViewPagerTabProvider {
 	 */
 	final void drawChart() {
 		if (chartBitmap != null) {
-			// The previous bitmap is recycled before it is replaced, so views still showing it
-			// must receive the new one.
+			// The previous bitmap is taken from the view and recycled before it is replaced, so a
+			// drawing that fails leaves no recycled bitmap on screen.
+			((ImageView) pageView.findViewById(R.id.iv_chart)).setImageDrawable(null);
 			chartBitmap.recycle();
 			chartBitmap = null;
 		}
@@ -148,8 +149,10 @@ implements ViewPagerTabProvider {
 				}
 			}
 		}
-		// Throws if the last sample is not numeric.
-		path.lineTo(chartWidth - pointDistance, (float) Integer.parseInt(thisChartSample[thisChartSample.length - 1]) * height);
+		// A last sample that is not numeric ends the line at the previous one, as the loop does.
+		try {
+			path.lineTo(chartWidth - pointDistance, (float) Integer.parseInt(thisChartSample[thisChartSample.length - 1]) * height);
+		} catch (Exception e) { }
 		canvas.drawPath(path, paint);
 		path.reset();
 		((ImageView) pageView.findViewById(R.id.iv_chart)).setImageBitmap(chartBitmap);

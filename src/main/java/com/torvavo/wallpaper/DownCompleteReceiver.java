@@ -35,7 +35,7 @@ final class DownCompleteReceiver extends BroadcastReceiver {
         long currentTime = System.currentTimeMillis();
         Notification notification = new Notification(android.R.drawable.stat_sys_download, fileName, currentTime);
 
-        int nid = (int) (System.currentTimeMillis() / 100000L);
+        int nid = (int) System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) host.wallpaperService.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent downFinishedIntent = new Intent(host.wallpaperService.getApplicationContext(), DownFinishedActivity.class);

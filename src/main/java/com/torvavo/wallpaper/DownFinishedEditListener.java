@@ -16,6 +16,9 @@ final class DownFinishedEditListener implements android.view.View.OnClickListene
 
 
     public final void onClick(View v) {
+        // Without the file's uri there is nothing to edit.
+        if (path == null)
+            return;
         Intent intent = new Intent("com.torvavo.intent.action.EDIT_MUSIC");
         intent.setDataAndType(Uri.parse(path.replaceAll("file://", "")),
                 "audio/*");

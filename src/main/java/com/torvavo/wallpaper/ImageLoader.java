@@ -61,16 +61,17 @@ public class ImageLoader {
                 // drop pending requests for the same view
                 RequestStack rs = requestQueue;
                 int i = 0;
-                // This scan runs without the stack's lock, while the loader thread pops under that
-                // lock.
-                while(i < rs.stack.size()) {
-                    if(((ImageRequest)rs.stack.get(i)).view == view) {
-                        rs.stack.remove(i);
-                        // Do not advance i after a removal, because the next element has shifted
-                        // into slot i.
-                        continue;
+                // This scan holds the stack's lock, under which the loader thread pops.
+                synchronized(rs.stack) {
+                    while(i < rs.stack.size()) {
+                        if(((ImageRequest)rs.stack.get(i)).view == view) {
+                            rs.stack.remove(i);
+                            // Do not advance i after a removal, because the next element has
+                            // shifted into slot i.
+                            continue;
+                        }
+                        i++;
                     }
-                    i++;
                 }
                 ImageRequest imagerequest = new ImageRequest(url, view);
                 synchronized(requestQueue.stack) {

@@ -20,10 +20,10 @@ final class ImageLoaderThread extends Thread {
 	public final void run() {
 		try {
 			do {
-				// The size check happens outside the lock, so a push between the check and the
-				// wait can be missed until the next notify.
-				if (imageLoader.requestQueue.stack.size() == 0) {
-					synchronized (imageLoader.requestQueue.stack) {
+				// The size check happens under the lock, so a push cannot slip in between the check
+				// and the wait.
+				synchronized (imageLoader.requestQueue.stack) {
+					if (imageLoader.requestQueue.stack.size() == 0) {
 						imageLoader.requestQueue.stack.wait();
 					}
 				}

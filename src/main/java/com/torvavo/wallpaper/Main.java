@@ -84,12 +84,13 @@ public class Main extends Activity {
             rankTv.setText(currentTrack.rank);
 
             final String myArtist = Prefs.getMyArtist(getApplicationContext());
-            // A stored artist means locked; a null value means unlocked, and the icon is then left
-            // at its layout default.
+            // A stored artist means locked; a null value means unlocked.
             locked = (myArtist != null);
             lockIv = (ImageView) findViewById(R.id.iv_lockartist);
             if (locked)
                 lockIv.setImageResource(R.drawable.ic_lock_locked);
+            else
+                lockIv.setImageResource(R.drawable.ic_lock_unlocked);
             findViewById(R.id.rl_lockartist).setOnClickListener(new LockToggleClickListener(this));
 
             artistTv = (TextView) findViewById(R.id.tv_artist);
@@ -254,9 +255,7 @@ public class Main extends Activity {
         if (uri == null) {
             try {
                 if (currentTrack.ytBeans.size() == 0) {
-                    // Title and artist go into the query unencoded, so spaces and symbols pass
-                    // through Uri.parse as they are.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/#/results?search_query=" + currentTrack.title + "+" + currentTrack.artist)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/#/results?search_query=" + Uri.encode(currentTrack.title) + "+" + Uri.encode(currentTrack.artist))));
                 } else {
                     //open in youtube player
                     try {
@@ -430,8 +429,14 @@ public class Main extends Activity {
         initViews();
 
         try {
-            // Registration repeats on every resume while unregistering happens only in onDestroy;
-            // the try blocks absorb errors from double registration.
+            // Unregistered first, so that a resume adds no second filter to a receiver that an
+            // earlier resume registered; unregistering happens otherwise only in onDestroy.
+            unregisterReceiver(updateReceiver);
+            unregisterReceiver(finishReceiver);
+        } catch (Exception e) {
+        }
+
+        try {
             registerReceiver(updateReceiver, new IntentFilter(WallPaperService.class.getName() + ".UPDATE"));
         } catch (Exception e) {
         }
@@ -444,12 +449,13 @@ public class Main extends Activity {
         isForeground = true;
         startedActivity = false;
 
-        // A new ad view is added to the layout on every resume, so earlier ones stay in the
-        // layout.
-        adView = new AdView(this, com.google.ads.g.b, "YOUR_AD_UNIT_ID");
+        // The ad view is added to the layout on the first resume only; each resume loads an ad.
+        if (adView == null) {
+            adView = new AdView(this, com.google.ads.g.b, "YOUR_AD_UNIT_ID");
 
-        RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.rl_ad);
-        adLayout.addView(adView);
+            RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.rl_ad);
+            adLayout.addView(adView);
+        }
 
         adView.a(new com.google.ads.d());
     }

@@ -18,10 +18,12 @@ final class MainEditMusicListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent("com.torvavo.intent.action.EDIT_MUSIC");
-		// Looks up the file by artist and title; a null path would make Uri.parse throw.
+		// Looks up the file by artist and title; with no file found there is nothing to edit.
 		String path = Utils.findTrackPath(main.getApplicationContext(), main.currentTrack.artist,
 				main.currentTrack.title);
 		Logger.debug(Main.class, new StringBuilder("path : ").append(path).toString());
+		if (path == null)
+			return;
 		intent.setDataAndType(Uri.parse(path), "audio/*");
 		main.startActivity(Intent.createChooser(intent,
 				main.getString(R.string.down_finished_edit)));

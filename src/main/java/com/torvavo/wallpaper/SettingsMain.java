@@ -121,25 +121,27 @@ public class SettingsMain extends TorvaVoActivity {
 		new VersionCheckTask(this).execute(new Uri[0]);
 		
 		try {
-			// If no live wallpaper is active, getWallpaperInfo gives null and the catch leaves
-			// wallpaperSet unchanged from its previous value.
+			// If no live wallpaper is active, getWallpaperInfo gives null and the wallpaper is not
+			// set.
 			WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
 			WallpaperInfo wi = wm.getWallpaperInfo();
-			Logger.debug(getClass(), "wi : " + wi.getPackageName());
+			Logger.debug(getClass(), "wi : " + wi);
 			Logger.debug(getClass(), "Util.getPackageName(context) : " + WallPaperService.class.getPackage().getName());
 			// The wallpaper counts as set only when the active live wallpaper's package equals
 			// this service's Java package name.
-			wallpaperSet = WallPaperService.class.getPackage().getName().equals(wi.getPackageName());
+			wallpaperSet = wi != null && WallPaperService.class.getPackage().getName().equals(wi.getPackageName());
 		} catch(Exception e) {
 			Logger.errorWithThrowable(getClass(), "", e);
 		}
 		
 		((ImageView)findViewById(R.id.iv_enable)).setImageResource(wallpaperSet?R.drawable.btn_check_on:R.drawable.btn_check_off);
-		// The fullscreen row is only ever hidden here and never shown again within the same
-		// activity instance.
+		// The fullscreen row shows only while the wallpaper is set.
 		if(!wallpaperSet) {
 			fullscreenLayout.setVisibility(View.GONE);
 			fullscreenDivider.setVisibility(View.GONE);
+		} else {
+			fullscreenLayout.setVisibility(View.VISIBLE);
+			fullscreenDivider.setVisibility(View.VISIBLE);
 		}
 		((TextView)findViewById(R.id.tv_chart_name)).setText(getApplicationContext().getSharedPreferences("ChartName", Context.MODE_PRIVATE).getString("ChartName", "Daum Idol Top 100"));
 		((TextView)findViewById(R.id.tv_chart_update)).setText(Prefs.getChartUpdateIntervalName(getApplicationContext()));

@@ -41,13 +41,14 @@ final class TwitterSearchTask extends AsyncTask {
          String artist = owner.chartInfo.artist;
          String title = owner.chartInfo.title;
          StringBuffer sb = new StringBuffer();
-         // indexOf returns -1 when there is no "(", so substring throws and the empty catch keeps
-         // the name unchanged; otherwise the name is cut before the bracket.
+         // indexOf returns -1 when there is no "(" after the first character, so substring throws
+         // and the empty catch keeps the name unchanged; otherwise the name is cut before the
+         // bracket. A name that begins with a bracket keeps it.
          try {
-            artist = artist.substring(0, artist.indexOf("("));
+            artist = artist.substring(0, artist.indexOf("(", 1));
          } catch(Exception e) {}
          try {
-            artist = artist.substring(0, artist.indexOf("["));
+            artist = artist.substring(0, artist.indexOf("[", 1));
          } catch(Exception e) {}
          // Runs of spaces give empty tokens; skipping them keeps single "+" separators. Example:
          // "Foo  Bar " becomes "+Foo+Bar".
@@ -63,10 +64,10 @@ final class TwitterSearchTask extends AsyncTask {
          // 0) throws, ending the whole fetch with null.
          artistStr = artistStr.substring(1, artistStr.length());
          try {
-            title = title.substring(0, title.indexOf("("));
+            title = title.substring(0, title.indexOf("(", 1));
          } catch(Exception e) {}
          try {
-            title = title.substring(0, title.indexOf("["));
+            title = title.substring(0, title.indexOf("[", 1));
          } catch(Exception e) {}
          String[] titleSplit = title.split(" ");
          StringBuffer titleBuf = new StringBuffer();
@@ -136,12 +137,10 @@ final class TwitterSearchTask extends AsyncTask {
                   owner.tweets.add(tweet);
                }
             } catch(JSONException e) {}
-            // The adapter is only attached when at least one tweet was parsed, so an empty result
-            // leaves the list as it was.
-            if( owner.tweets.size() > 0 ) {
-               ListView lvTwit = (ListView)(owner.progressPage.findViewById(R.id.lv_twit));
-               lvTwit.setAdapter(new TwitterAdapter(owner));
-            }
+            // A new adapter is attached even when no tweet was parsed, so the list never keeps
+            // rows of the cleared tweets.
+            ListView lvTwit = (ListView)(owner.progressPage.findViewById(R.id.lv_twit));
+            lvTwit.setAdapter(new TwitterAdapter(owner));
          }
          owner.progressPage.findViewById(R.id.rl_progress).setVisibility(View.GONE);
       } catch(Exception e) {

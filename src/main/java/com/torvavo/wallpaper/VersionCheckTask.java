@@ -46,8 +46,9 @@ final class VersionCheckTask extends AsyncTask {
                     s = settings.fetchVersions();
                 }
             } catch (Exception exception) {
+                // Bad cached data is fetched again, and the reply replaces it.
                 Logger.errorWithThrowable(SettingsMain.class, "", exception);
-                s = null;
+                s = settings.fetchVersions();
             }
         }
         return s;
@@ -62,7 +63,6 @@ final class VersionCheckTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         String s = (String) obj;
         try {
-            StringBuffer stringbuffer;
             Context context;
             SharedPreferences sharedpreferences;
             android.content.SharedPreferences.Editor editor;
@@ -89,10 +89,10 @@ final class VersionCheckTask extends AsyncTask {
                 settings.versionsText = jsonobject.getString("downurl");
                 Logger.debug(SettingsMain.class, (new StringBuilder()).append(">>>>>>>>> downurl : ").append(settings.versionsText).toString());
             } catch (JSONException jsonexception3) { }
-            stringbuffer = new StringBuffer();
-            stringbuffer.append("{").append((new StringBuilder()).append("\"checktime\":").append(System.currentTimeMillis()).append(",").toString()).append((new StringBuilder()).append("\"chart\":").append(settings.chartVersion).append(",").toString()).append((new StringBuilder()).append("\"notices\":").append(settings.noticesVersion).append(",").toString()).append((new StringBuilder()).append("\"version\":").append(settings.appVersion).append(",").toString()).append((new StringBuilder()).append("\"downurl\":\"").append(settings.versionsText).append("\"").toString()).append("}");
+            // Cached data keeps its check time, so the server is asked again an hour after the
+            // last fetch; a missing link is left out.
             context = settings.getApplicationContext();
-            String s1 = stringbuffer.toString();
+            String s1 = new JSONObject().put("checktime", jsonobject.optLong("checktime", System.currentTimeMillis())).put("chart", settings.chartVersion).put("notices", settings.noticesVersion).put("version", settings.appVersion).put("downurl", settings.versionsText).toString();
             sharedpreferences = context.getSharedPreferences("VersionData", 0);
             editor = sharedpreferences.edit();
             editor.putString("VersionData", s1);

@@ -32,7 +32,12 @@ final class WallpaperClickListener implements View.OnClickListener {
             File userwallpaper = new File(Environment.getExternalStorageDirectory() + settings.getString(R.string.user_dir) + settings.getString(R.string.user_wallpaper));
             if (userwallpaper.exists()) {
                WallpaperManager wallpaperManager = WallpaperManager.getInstance(settings.getApplicationContext());
-               wallpaperManager.setStream(new FileInputStream(Environment.getExternalStorageDirectory() + settings.getString(R.string.user_dir) + settings.getString(R.string.user_wallpaper)));
+               FileInputStream in = new FileInputStream(Environment.getExternalStorageDirectory() + settings.getString(R.string.user_dir) + settings.getString(R.string.user_wallpaper));
+               try {
+                  wallpaperManager.setStream(in);
+               } finally {
+                  in.close();
+               }
                // The flag is cleared only after setStream succeeds. On any exception the system
                // wallpaper picker is opened instead.
                settings.wallpaperSet = false;

@@ -18,8 +18,8 @@ final class YoutubeSearchClickListener implements View.OnClickListener {
 				Intent.ACTION_VIEW,
 				Uri.parse(new StringBuilder()
 						.append("http://m.youtube.com/#/results?search_query=")
-						.append(main.currentTrack.title).append("+")
-						.append(main.currentTrack.artist).toString()));
+						.append(Uri.encode(main.currentTrack.title)).append("+")
+						.append(Uri.encode(main.currentTrack.artist)).toString()));
 		main.startActivity(intent);
 	}
 }

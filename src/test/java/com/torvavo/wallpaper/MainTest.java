@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
+import com.torvavo.model.TwitterBean;
 import com.torvavo.m.db.MusicDb;
 import com.torvavo.m.prefs.Prefs;
 
@@ -24,8 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
+import java.io.StringReader;
 import java.util.function.Predicate;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -117,6 +123,7 @@ public class MainTest {
 		assertEquals(1, main.getSharedPreferences("ViewPagerPosition", 0).getInt("ViewPagerPosition", -1));
 
 		controller.resume();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.rl_ad)).getChildCount());
 		main.sendBroadcast(new Intent(Main.class.getName() + ".FINISH"));
 		WallpaperHost.waitFor(() -> false, 0);
 		assertTrue(main.isFinishing());
@@ -157,6 +164,14 @@ public class MainTest {
 		assertEquals("- 7 days", text(chart, R.id.tv_interval));
 		assertTrue(blue(chart, 0) > 100);
 		assertEquals(0, blue(chart, 0.9f));
+
+		// the next song, new with a shorter history than the samples: no graph, and the page still draws
+		WallPaperService.charts.get(1).lastRank = "2";
+		main.findViewById(R.id.ll_move_next).performClick();
+		assertTrue(WallpaperHost.waitFor(() -> "Green Field".equals(main.pa.chartInfo.title), 5000));
+		WallpaperHost.waitFor(() -> false, 300);
+		assertNull(((ImageView) chart.findViewById(R.id.iv_chart)).getDrawable());
+		WallpaperHost.capture(main);
 	}
 
 	@Test
@@ -227,6 +242,19 @@ public class MainTest {
 		assertEquals("Blue Night by Aria is on repeat tonight", text(row, R.id.tv_text));
 		ImageView profile = (ImageView) row.findViewById(R.id.iv_profile_image);
 		assertTrue(WallpaperHost.waitFor(() -> pixel(profile) == 0xffff66aa, 5000));
+
+		// a tweet's XML form reads back whatever its user's name holds
+		TwitterBean tweet = (TwitterBean) main.pa.tweets.get(0);
+		tweet.fromUserName = "Night & Day <3";
+		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(tweet.toString())));
+		assertEquals("Night & Day <3", xml.getElementsByTagName("from_user_name").item(0).getTextContent());
+
+		// a later search that finds nothing leaves no rows of the earlier tweets
+		main.pa.setChart(WallPaperService.charts.get(2));
+		new TwitterSearchTask(main.pa).execute();
+		assertTrue(WallpaperHost.waitFor(() -> main.pa.tweets.isEmpty(), 10000));
+		WallpaperHost.waitFor(() -> false, 300);
+		assertEquals(0, tweets.getChildCount());
 	}
 
 	@Test
@@ -261,9 +289,9 @@ public class MainTest {
 		View shop = page(main, v -> v.findViewById(R.id.rl_shop_google) != null);
 
 		shop.findViewById(R.id.rl_shop_google).performClick();
-		assertEquals("https://www.google.com/search?q=Aria (Band)%20Blue Night [Remix]&tbs=shop:1,cat:855", started().getDataString());
+		assertEquals("https://www.google.com/search?q=Aria%20(Band)%20Blue%20Night%20%5BRemix%5D&tbs=shop:1,cat:855", started().getDataString());
 		shop.findViewById(R.id.rl_shop_amazon).performClick();
-		assertTrue(started().getDataString().endsWith("field-keywords=Aria (Band)%20Blue Night [Remix]"));
+		assertTrue(started().getDataString().endsWith("field-keywords=Aria%20(Band)%20Blue%20Night%20%5BRemix%5D"));
 	}
 
 	static Intent share(Main main, int tab) throws Exception {
@@ -282,7 +310,7 @@ public class MainTest {
 		assertEquals("http://www.youtube.com/watch?v=bn001", share(main, 0).getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("http://www.youtube.com/watch?v=bn001", share(main, 1).getStringExtra(Intent.EXTRA_TEXT));
 		main.findViewById(R.id.ll_search).performClick();
-		assertEquals("http://m.youtube.com/#/results?search_query=Blue Night [Remix]+Aria (Band)", started().getDataString());
+		assertEquals("http://m.youtube.com/#/results?search_query=Blue%20Night%20%5BRemix%5D+Aria%20(Band)", started().getDataString());
 		assertEquals("http://files.chart.test/file/bn.html", share(main, 2).getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("Aria (Band)\nBlue Night [Remix]\n\nthe night is blue", share(main, 4).getStringExtra(Intent.EXTRA_TEXT));
 		tab(main, 3);
@@ -302,7 +330,7 @@ public class MainTest {
 		assertTrue(WallpaperHost.waitFor(() -> "Red Sky".equals(main.pa.chartInfo.title), 5000));
 
 		main.findViewById(R.id.btn_play).performClick();
-		assertEquals("http://m.youtube.com/#/results?search_query=Red Sky+Aria (Band)", started().getDataString());
+		assertEquals("http://m.youtube.com/#/results?search_query=Red%20Sky+Aria%20(Band)", started().getDataString());
 		long id = DeviceMedia.install().addTrack("Aria (Band)", "Red Sky", "/sdcard/Music/red_sky.mp3");
 		main.findViewById(R.id.btn_play).performClick();
 		Intent play = started();
@@ -365,6 +393,10 @@ public class MainTest {
 		Intent edit = started().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("com.torvavo.intent.action.EDIT_MUSIC", edit.getAction());
 		assertEquals("/sdcard/Music/blue_night.mp3", edit.getDataString());
+		// the file gone from the device since: nothing to edit
+		DeviceMedia.install();
+		main.findViewById(R.id.ll_ringtone).performClick();
+		assertNull(started());
 
 		main.findViewById(R.id.ll_setting).performClick();
 		assertEquals(SettingsMain.class.getName(), started().getComponent().getClassName());

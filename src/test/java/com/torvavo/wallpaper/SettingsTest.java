@@ -93,10 +93,19 @@ public class SettingsTest {
 
 		// the wallpaper set: checked, and with manual updates the update row
 		WallpaperHost.setLiveWallpaper();
-		settings = openSettings();
+		ActivityController<SettingsMain> set = Robolectric.buildActivity(SettingsMain.class).setup();
+		settings = set.get();
 		assertEquals(R.drawable.btn_check_on, shadowOf(((ImageView) settings.findViewById(R.id.iv_enable)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, visibility(settings, R.id.rl_enable_fullscreen));
 		assertEquals(View.VISIBLE, visibility(settings, R.id.ll_do_update));
+
+		// a still wallpaper chosen since: unchecked again, without the wallpaper's rows
+		set.pause();
+		WallpaperManager.getInstance(app).setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		set.resume();
+		assertEquals(R.drawable.btn_check_off, shadowOf(((ImageView) settings.findViewById(R.id.iv_enable)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.GONE, visibility(settings, R.id.rl_enable_fullscreen));
+		assertEquals(View.INVISIBLE, visibility(settings, R.id.ll_do_update));
 
 		settings.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertTrue(settings.isFinishing());
@@ -214,6 +223,16 @@ public class SettingsTest {
 		assertTrue(WallpaperHost.waitFor(() -> ShadowDialog.getLatestDialog() != failed, 5000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_cancel).performClick();
 		assertTrue(charts.isFinishing());
+
+		// an update that fails keeps the stored list for later loads
+		SharedPreferences stored = charts.getSharedPreferences("ChartData", 0);
+		String list = "{\"charts\":[{\"title\":\"Stored\",\"items\":[]}]}";
+		stored.edit().putString("ChartData", list).commit();
+		System.setProperty("stringGetter.base", "http://127.0.0.1:1");
+		Robolectric.buildActivity(SettingsSetChart.class, new Intent().putExtra("update", true)).setup();
+		assertTrue(WallpaperHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 5000));
+		assertEquals(list, stored.getString("ChartData", null));
+		WallpaperHost.startServer();
 	}
 
 	@Test

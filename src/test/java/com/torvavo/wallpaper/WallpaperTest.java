@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,6 +138,7 @@ public class WallpaperTest {
 			assertTrue(song.imgName, art(song.imgName).isFile());
 		}
 		assertArtDrawn(host, "blue_night.png");
+		assertTrue(art(".nomedia").isFile());
 		// the title bar: the "up" state icon, and the rank and title in grey
 		assertTrue(titleBarPixels(host, c -> c == 0xffff4444) > 50);
 		assertTrue(titleBarPixels(host, WallpaperTest::grey) > 100);
@@ -148,6 +154,44 @@ public class WallpaperTest {
 		assertEquals(0, WallPaperService.charts.size());
 		host.engine.drawFrame();
 		assertEquals(0xffff8800, host.frame.getPixel(host.frame.getWidth() / 2, host.frame.getHeight() / 2));
+	}
+
+	static long logged(String message) {
+		return ShadowLog.getLogsForTag("Torvavo").stream().filter(log -> log.msg.endsWith(message)).count();
+	}
+
+	@Test
+	public void aWifiOnlyDeviceLoadsTheChartAndRefusingServersAreTriedThreeTimes() throws Exception {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WallpaperHost host = loaded();
+		assertEquals(3, WallPaperService.charts.size());
+
+		try {
+			// an image host that refuses: the next song's missing art is tried three times, and the
+			// wallpaper still draws when its surface changes
+			WallPaperService.charts.get(1).imgUrl = "http://127.0.0.1:1/art/green_field.png";
+			art("green_field.png").delete();
+			swipe(host, true);
+			assertTrue(WallpaperHost.waitFor(() -> !host.engine.storageHelper.worker.isAlive(), 10000));
+			assertEquals(3, logged("url : http://127.0.0.1:1/art/green_field.png"));
+			assertNull(host.engine.albumArt);
+			host.frame.eraseColor(Color.WHITE);
+			host.engine.onSurfaceChanged(host, PixelFormat.RGBA_8888, host.frame.getWidth(), host.frame.getHeight());
+			assertEquals(Color.BLACK, host.frame.getPixel(host.frame.getWidth() / 2, host.frame.getHeight() / 2));
+
+			// the chart server refuses: three tries, then an empty chart
+			System.setProperty("stringGetter.base", "http://127.0.0.1:1");
+			WallPaperService.charts.clear();
+			ticks(1);
+			assertTrue(WallpaperHost.waitFor(() -> !host.engine.storageHelper.thread.isAlive(), 10000));
+			assertEquals(3, logged("Throwable in getChart()"));
+			assertEquals(0, WallPaperService.charts.size());
+		} finally {
+			WallpaperHost.startServer();
+		}
 	}
 
 	@Test
@@ -402,5 +446,11 @@ public class WallpaperTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("com.torvavo.intent.action.EDIT_MUSIC", edit.getAction());
 		assertEquals("/sdcard/Music/green_field.mp3", edit.getDataString());
+
+		// a download whose uri the plugin left out: nothing to edit
+		open.removeExtra("uri");
+		screen = Robolectric.buildActivity(DownFinishedActivity.class, open).setup().get();
+		screen.findViewById(R.id.rl_edit).performClick();
+		assertNull(started());
 	}
 }

@@ -57,12 +57,6 @@ extends AsyncTask {
 	@Override
 	protected final void onPostExecute(final Object result) {
 		final String json = (String) result;
-		final SharedPreferences.Editor editor = this.chart.getApplicationContext()
-				.getSharedPreferences("ChartData", Context.MODE_PRIVATE).edit();
-		// The result is stored before parsing, so a null or bad response overwrites the previous
-		// stored data.
-		editor.putString("ChartData", json);
-		editor.commit();
 		try {
 			// JSONから画面表示のために変換する。
 			final JSONObject jobject = new JSONObject(json);
@@ -95,6 +89,12 @@ extends AsyncTask {
 							iconName, comesFrom));
 				}
 			}
+			// The result is stored only once it has parsed, so a null or bad response keeps the
+			// previous stored data.
+			final SharedPreferences.Editor editor = this.chart.getApplicationContext()
+					.getSharedPreferences("ChartData", Context.MODE_PRIVATE).edit();
+			editor.putString("ChartData", json);
+			editor.commit();
 			this.chart.populateList();
 		} catch (final Exception e) {
 			// ダイアログを生成し、リトライとキャンセルのボタンリスナーを設定する。

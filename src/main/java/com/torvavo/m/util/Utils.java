@@ -122,6 +122,7 @@ public class Utils {
                     // A null albumArtist or albumTitle throws here; the catch logs it and the
                     // method returns null.
                     if (albumArtist.equalsIgnoreCase(mediaArtist) && albumTitle.equalsIgnoreCase(mediaTitle)) {
+                        mediaCursor.close();
                         return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaId);
                     }
                 }
@@ -154,21 +155,23 @@ public class Utils {
 
     public static String findTrackPath(Context context, String albumArtist, String albumTitle) {
         try {
-            // The result is thrown away, so albumArtist stays unchanged and is never used in the
-            // query.
+            // The result is thrown away: the artist goes into the query as a parameter, quotes
+            // and all.
             albumArtist.replace("'", "");
             // Single quotes are removed because the title is pasted into a quoted LIKE pattern.
             albumTitle = albumTitle.replace("'", "");
             String[] mediaProjection = new String[]{"*"};
             Uri mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            // Matches any title containing the text and returns the first row's file path.
-            Cursor mediaCursor = context.getContentResolver().query(mediaUri, mediaProjection, "is_music != 0 AND title LIKE '%" + albumTitle + "%'", null, null);
+            // Matches the artist, ignoring case, and any title containing the text, and returns the
+            // first row's file path.
+            Cursor mediaCursor = context.getContentResolver().query(mediaUri, mediaProjection, "is_music != 0 AND artist = ? COLLATE NOCASE AND title LIKE '%" + albumTitle + "%'", new String[]{albumArtist}, null);
             if (mediaCursor != null) {
                 if (!mediaCursor.moveToFirst()) {
                     mediaCursor.close();
                     return null;
                 }
                 String data = mediaCursor.getString(mediaCursor.getColumnIndex("_data"));
+                mediaCursor.close();
                 Logger.error(Utils.class, "data : " + data);
                 return data;
             }
@@ -193,11 +196,10 @@ public class Utils {
 
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-        // Type 1 is Wi-Fi and type 0 is mobile; a device lacking either one gets null here and
-        // throws.
+        // Type 1 is Wi-Fi and type 0 is mobile; a device lacking either one gets null for it.
         NetworkInfo wifiNI = cm.getNetworkInfo(1);
         NetworkInfo mobileNI = cm.getNetworkInfo(0);
-        if (wifiNI.isConnected() || mobileNI.isConnected()) {
+        if ((wifiNI != null && wifiNI.isConnected()) || (mobileNI != null && mobileNI.isConnected())) {
             return true;
         }
         return false;
