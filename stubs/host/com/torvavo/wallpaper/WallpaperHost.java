@@ -103,8 +103,8 @@ public final class WallpaperHost implements SurfaceHolder {
 
 	/** Waits until the chart is loaded, its art downloaded and the current song's art drawn. */
 	public boolean waitForChart(long millis) throws InterruptedException {
-		boolean loaded = waitFor(() -> WallPaperService.charts.size() > 0 && !engine.storageHelper.thread.isAlive()
-				&& !engine.storageHelper.worker.isAlive() && engine.albumArt != null, millis);
+		boolean loaded = waitFor(() -> WallPaperService.charts.size() > 0 && !engine.chartLoader.thread.isAlive()
+				&& !engine.chartLoader.worker.isAlive() && engine.albumArt != null, millis);
 		waitFor(() -> false, 700);
 		return loaded;
 	}

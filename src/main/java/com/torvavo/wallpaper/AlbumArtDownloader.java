@@ -155,9 +155,9 @@ final class AlbumArtDownloader extends Thread {
     	                String imgname = job.imageName;
     	                String path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(host.host.wallpaperService.getApplicationContext().getString(R.string.dir)).toString();
     	                new File(path).mkdirs();
-    	                OutputStream futputstream = new FileOutputStream((new StringBuilder(String.valueOf(path))).append(imgname).toString());
-    	                scaled.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, futputstream);
-    	                futputstream.close();
+    	                OutputStream outputStream = new FileOutputStream((new StringBuilder(String.valueOf(path))).append(imgname).toString());
+    	                scaled.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputStream);
+    	                outputStream.close();
     	            } catch (Throwable throwable) {
                         Logger.errorWithThrowable(getClass(), "", throwable);
                         return false;
@@ -181,7 +181,7 @@ final class AlbumArtDownloader extends Thread {
             Logger.error(getClass(), (new StringBuilder(
                     "djBeans.size() : ")).append(host.pendingJobs.size()).toString());
             // Jobs are taken first-in, first-out from the front of the list.
-            ImageJob job = (ImageJob) host.pendingJobs.remove(0);
+            ImageJob job = host.pendingJobs.remove(0);
             if (!fetchAlbumArt(job))
                 host.savedJobs.add(job);
             // Tell the UI only when the finished job is the item currently on screen. The pause

@@ -63,13 +63,13 @@ final class AlbumArtEngine extends WallpaperService.Engine {
 	final int maxHorizontalDrift;
 	final int edgeRegion;
 	final int horizontalSwipeMin;
-	long lastChangeTime;
+	long minutesSinceLoad;
 	boolean fastUpdating;
 	final int initialState = 1;
 	float xOffset;
-	ChartLoader storageHelper;
-	ArrayList touchPoints = new ArrayList();
-	ArrayList movePoints = new ArrayList();
+	ChartLoader chartLoader;
+	ArrayList<Segment> touchPoints = new ArrayList<Segment>();
+	ArrayList<Point> movePoints = new ArrayList<Point>();
 	SurfaceHolder surfaceHolder;
 	Bitmap albumArt;
 	Bitmap overlayBitmap;
@@ -340,7 +340,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
         Logger.debug(getClass(), "---------- udateAlbumArt ----------");
         String selectedArtist = Prefs.getMyArtist(wallpaperService.getApplicationContext());
         if (selectedArtist != null) {
-    		int _From = WallPaperService.selectedIndex;
+    		int startIndex = WallPaperService.selectedIndex;
         	if (forward) {
     			// This loop walks forward with wrap-around to the next entry by the locked artist.
     			// If it comes back to the starting index and that entry is not by the artist, the
@@ -349,7 +349,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
     			while (true) {
     				WallPaperService.selectedIndex++;
     				if (WallPaperService.selectedIndex > WallPaperService.charts.size() - 1) WallPaperService.selectedIndex = 0;
-    				if (_From == WallPaperService.selectedIndex) {
+    				if (startIndex == WallPaperService.selectedIndex) {
     					if (!selectedArtist.equals(WallPaperService.charts.get(WallPaperService.selectedIndex).artist)) {
     		        		Prefs.saveMyArtist(wallpaperService.getApplicationContext(), null);
     		        		WallPaperService.selectedIndex = 0;
@@ -366,7 +366,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
     			while (true) {
     				WallPaperService.selectedIndex--;
     				if (WallPaperService.selectedIndex < 0) WallPaperService.selectedIndex = WallPaperService.charts.size() - 1;
-    				if (_From == WallPaperService.selectedIndex) {
+    				if (startIndex == WallPaperService.selectedIndex) {
     					if (!selectedArtist.equals(WallPaperService.charts.get(WallPaperService.selectedIndex).artist)) {
     		        		Prefs.saveMyArtist(wallpaperService.getApplicationContext(), null);
     		        		WallPaperService.selectedIndex = 0;
@@ -398,8 +398,8 @@ final class AlbumArtEngine extends WallpaperService.Engine {
         }
         catch (Throwable th) {
         	Logger.errorWithThrowable(getClass(), "", th);
-        	setAlbumArt((Bitmap) null);
-        	storageHelper.queueJob(WallPaperService.selectedIndex, mBean.imgUrl, mBean.imgName);
+        	setAlbumArt(null);
+        	chartLoader.queueJob(WallPaperService.selectedIndex, mBean.imgUrl, mBean.imgName);
         }
 
         Intent updateIntent =  new Intent(WallPaperService.class.getName() + ".UPDATE");
@@ -447,8 +447,8 @@ final class AlbumArtEngine extends WallpaperService.Engine {
                 }
                 catch (Throwable th) {
                 	Logger.errorWithThrowable(getClass(), "", th);
-                	setAlbumArt((Bitmap) null);
-                	storageHelper.queueJob(WallPaperService.selectedIndex, mBean.imgUrl, mBean.imgName);
+                	setAlbumArt(null);
+                	chartLoader.queueJob(WallPaperService.selectedIndex, mBean.imgUrl, mBean.imgName);
                 }
 
                 Intent updateIntent =  new Intent(WallPaperService.class.getName() + ".UPDATE");
@@ -588,7 +588,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
         super.onCreate(surfaceHolder);
         this.surfaceHolder = surfaceHolder;
 
-        storageHelper = new ChartLoader(this);
+        chartLoader = new ChartLoader(this);
 
         // A preview engine gets no touch events, icons or receivers, so it only draws the art.
         if (!isPreview()) {
@@ -717,8 +717,8 @@ final class AlbumArtEngine extends WallpaperService.Engine {
         	try{
         		// After the first tap only index 0 exists, so down stays null. The double-tap
         		// check then throws inside its own try and is ignored.
-        		up = (Segment)touchPoints.get(0);//up
-        		down = (Segment)touchPoints.get(1);//down
+        		up = touchPoints.get(0);//up
+        		down = touchPoints.get(1);//down
         	}
         	catch(Throwable th){
         	}
@@ -731,7 +731,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
             		// The sample in the middle of the move points must lie more than flingDistance
             		// to the right of the touch-down point. Otherwise the vertical fling falls
             		// through to the full-view or finish branch.
-            		if (((Point)movePoints.get(movePoints.size() / 2)).x - touchDownX > flingDistance) {
+            		if (movePoints.get(movePoints.size() / 2).x - touchDownX > flingDistance) {
             			if (WallPaperService.charts.size() > 0) {
             			MusicBean mBean = WallPaperService.charts.get(WallPaperService.selectedIndex);
             			// A track found on the device is opened in an audio player. Otherwise the
@@ -793,7 +793,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
 	            // Fling left/right action
 	            if (wallpaperService.portrait && Math.abs(wallpaperService.dragHorizontalBaseAnchor - event.getY()) < edgeRegion) {
                 	try {
-	                    Point point = ((Point)movePoints.get(movePoints.size() / 2));
+	                    Point point = movePoints.get(movePoints.size() / 2);
 	                	if (Math.abs(wallpaperService.dragHorizontalBaseAnchor - point.y) < edgeRegion
 	                			&& (up.end - up.start) < maxTapDurationMs
 	                			&& Math.abs(touchDownX - event.getX()) > horizontalSwipeMin
@@ -801,7 +801,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
 							Utils.vibrate2(wallpaperService.getApplicationContext());
 	    	    			// A leftward swipe, where the finger moves toward smaller x, advances
 	    	    			// the track.
-	    	    			changeTrack(touchDownX - event.getX() > 0 ? true : false);
+	    	    			changeTrack(touchDownX - event.getX() > 0);
 	                    }
                 	}
                 	catch(Throwable th){}
@@ -816,10 +816,10 @@ final class AlbumArtEngine extends WallpaperService.Engine {
 	            	if (down.end - down.start < doubleTapMs    							// and is last event tap
 							&& up.end - up.start < doubleTapMs                    	// and current event is tap
 					   		&& up.start - down.end < doubleTapMs                	// is double tap
-					   		&& new Rect(down.index - doubleTapRadius,
-				   			down.count - doubleTapRadius ,
-				   			down.index + doubleTapRadius,
-				   			down.count + doubleTapRadius).contains(up.index, up.count) 			// and is the second tap inside rectangle radius
+					   		&& new Rect(down.x - doubleTapRadius,
+				   			down.y - doubleTapRadius ,
+				   			down.x + doubleTapRadius,
+				   			down.y + doubleTapRadius).contains(up.x, up.y) 			// and is the second tap inside rectangle radius
 							&& WallPaperService.charts.size() > 0 ) {
 						Utils.vibrate2(wallpaperService.getApplicationContext());
 
@@ -877,12 +877,12 @@ final class AlbumArtEngine extends WallpaperService.Engine {
 	            if (WallPaperService.charts.size() == 0 || (!Prefs.getChartIndex(wallpaperService.getApplicationContext()).equals(WallPaperService.lastPath))) {
 	                WallPaperService.charts.clear();
 	            	WallPaperService.selectedIndex = 0;
-	            	storageHelper.ensureWorker();
+	            	chartLoader.ensureWorker();
 	            }
 	            WallPaperService.lastPath = Prefs.getChartIndex(wallpaperService.getApplicationContext());
-    	    	// The update interval is stored in minutes and converted to seconds here, so 30
-    	    	// gives 1800.
-    	    	wallpaperService.pendingIndex = Prefs.getChartUpdateInterval(wallpaperService.getApplicationContext()) * 60;
+    	    	// The update interval is stored in hours and converted to minutes here, the unit of the
+    	    	// time ticks that TickReceiver counts; so 2 gives 120.
+    	    	wallpaperService.updateIntervalMinutes = Prefs.getChartUpdateInterval(wallpaperService.getApplicationContext()) * 60;
             	wallpaperService.sendBroadcast(new Intent(wallpaperService.getPackageName() + ".FINISH"));
     			DelayedRedrawRunnable redrawRunnable = new DelayedRedrawRunnable(this);
     			new Thread(redrawRunnable).start();

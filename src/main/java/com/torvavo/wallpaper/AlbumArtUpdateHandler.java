@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torvavo.model.MusicBean;
 import com.torvavo.m.prefs.Prefs;
 import com.torvavo.m.util.Logger;
 import com.torvavo.m.util.Utils;
@@ -26,18 +25,15 @@ final class AlbumArtUpdateHandler extends Handler {
         int i = msg.what;
         try {
             System.gc();
-            long l = 200L;
-            Thread.sleep(l);
+            Thread.sleep(200L);
             Context context = host.wallpaperService.getApplicationContext();
-            String s = ((MusicBean) WallPaperService.charts.get(i)).imgName;
-            Bitmap bitmap = Utils.loadAlbumArtFromSd(context, s);
+            String imgName = WallPaperService.charts.get(i).imgName;
+            Bitmap bitmap = Utils.loadAlbumArtFromSd(context, imgName);
             host.setAlbumArt(bitmap);
             host.buildTitleBitmap(i);
             host.computeArtLayout();
             host.drawFrame();
-            Context context1 = host.wallpaperService.getApplicationContext();
-            String s1 = ((MusicBean) WallPaperService.charts.get(i)).imgName;
-            Prefs.saveAlbumArt(context1, s1);
+            Prefs.saveAlbumArt(context, WallPaperService.charts.get(i).imgName);
         } catch (Throwable e) { }
 
     }

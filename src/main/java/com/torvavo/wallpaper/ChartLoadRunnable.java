@@ -20,7 +20,7 @@ final class ChartLoadRunnable implements Runnable {
         try {
             owner.host.deleteOldFiles();
 
-            CopyOnWriteArrayList chartList = owner.fetchChart();
+            CopyOnWriteArrayList<MusicBean> chartList = owner.fetchChart();
             WallPaperService.charts = chartList;
             int index = --WallPaperService.selectedIndex;
             if (index < 0) {
@@ -31,22 +31,21 @@ final class ChartLoadRunnable implements Runnable {
             owner.host.loadBadge();
 
             System.gc();
-            long sleepTime = 200L;
-            Thread.sleep(sleepTime);
+            Thread.sleep(200L);
             owner.host.changeTrack(true);
 
             // queue album art downloads starting at the selected entry, then wrap around
             int i = WallPaperService.selectedIndex;
             while (i < chartList.size()) {
-                MusicBean rank = (MusicBean) chartList.get(i);
-                ImageJob job = new ImageJob(owner, i, rank.imgUrl, rank.imgName);
+                MusicBean bean = chartList.get(i);
+                ImageJob job = new ImageJob(owner, i, bean.imgUrl, bean.imgName);
                 owner.pendingJobs.add(job);
                 i++;
             }
 
             i = 0;
             while (i < WallPaperService.selectedIndex) {
-                MusicBean bean = (MusicBean) chartList.get(i);
+                MusicBean bean = chartList.get(i);
                 ImageJob job = new ImageJob(owner, i, bean.imgUrl, bean.imgName);
                 owner.pendingJobs.add(job);
                 i++;
@@ -57,7 +56,7 @@ final class ChartLoadRunnable implements Runnable {
                 owner.worker.start();
             }
 
-            owner.host.lastChangeTime = 0L;
+            owner.host.minutesSinceLoad = 0L;
         } catch (Exception exception) {
             Logger.errorWithThrowable(getClass(), "", exception);
         }

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 final class ChartLoader {
 
     final AlbumArtEngine host;
-    CopyOnWriteArrayList pendingJobs;
-    CopyOnWriteArrayList savedJobs;
+    CopyOnWriteArrayList<ImageJob> pendingJobs;
+    CopyOnWriteArrayList<ImageJob> savedJobs;
     Thread thread;
     AlbumArtDownloader worker;
     /** Network failures retried for the current fetch; back to 0 once it ends. */
@@ -37,8 +37,8 @@ final class ChartLoader {
     ChartLoader(AlbumArtEngine engine) {
         super();
         host = engine;
-        pendingJobs = new CopyOnWriteArrayList();
-        savedJobs = new CopyOnWriteArrayList();
+        pendingJobs = new CopyOnWriteArrayList<ImageJob>();
+        savedJobs = new CopyOnWriteArrayList<ImageJob>();
     }
 
     final void ensureWorker() {
@@ -58,7 +58,7 @@ final class ChartLoader {
             pendingJobs.add(0, job);
             Logger.error(getClass(), (new StringBuilder()).append("add Job     djBeans.size() : ").append(pendingJobs.size()).toString());
         } else {
-            pendingJobs = (CopyOnWriteArrayList) savedJobs.clone();
+            pendingJobs = (CopyOnWriteArrayList<ImageJob>) savedJobs.clone();
             savedJobs.clear();
             pendingJobs.add(0, job);
             worker = new AlbumArtDownloader(this);
@@ -67,11 +67,11 @@ final class ChartLoader {
         }
     }
 
-    final synchronized CopyOnWriteArrayList fetchChart() {
+    final synchronized CopyOnWriteArrayList<MusicBean> fetchChart() {
         Message message = new Message();
         message.arg1 = 0;
         host.drawHandler.sendMessage(message);
-        CopyOnWriteArrayList copyonwritearraylist = new CopyOnWriteArrayList();
+        CopyOnWriteArrayList<MusicBean> chart = new CopyOnWriteArrayList<MusicBean>();
         Logger.debug(getClass(), "---------- getChart ----------");
         Context context = host.wallpaperService.getApplicationContext();
         if (Utils.isNetworkConnected(context)) {
@@ -86,27 +86,27 @@ final class ChartLoader {
                 URLConnection urlconnection = url.openConnection();
                 urlconnection.setReadTimeout(7000);
                 InputStream inputstream = urlconnection.getInputStream();
-                StringBuilder stringbuilder3 = new StringBuilder();
+                StringBuilder body = new StringBuilder();
                 BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
 
-                int intl;
-                while ((intl = bufferedreader.read()) != -1) {
-                    stringbuilder3.append((char) intl);
+                int ch;
+                while ((ch = bufferedreader.read()) != -1) {
+                    body.append((char) ch);
                 }
 
                 inputstream.close();
                 Logger.debug(getClass(), "----------------------------------------------------------------------");
-                Logger.debug(getClass(), stringbuilder3.toString());
+                Logger.debug(getClass(), body.toString());
                 Logger.debug(getClass(), "----------------------------------------------------------------------");
 
-                JSONObject jsonobject = new JSONObject(stringbuilder3.toString());
+                JSONObject jsonobject = new JSONObject(body.toString());
                 jsonobject.getString("chart_kind");
-                int j = jsonobject.getInt("chart_size");
-                long l = jsonobject.getLong("chart_long_date");
+                int chartSize = jsonobject.getInt("chart_size");
+                long chartTime = jsonobject.getLong("chart_long_date");
 
                 SharedPreferences.Editor editor = host.wallpaperService.getApplicationContext()
                         .getSharedPreferences("ChartUpdateTime", 0).edit();
-                editor.putLong("ChartUpdateTime", l);
+                editor.putLong("ChartUpdateTime", chartTime);
                 editor.commit();
                 jsonobject.getString("chart_date");
                 JSONArray jsonarray = new JSONArray(jsonobject.getString("mBeans"));
@@ -166,30 +166,30 @@ final class ChartLoader {
                             musicbean.fBeans.add(fourshared);
                         }
                     } catch (Exception e) { }
-                    copyonwritearraylist.add(musicbean);
+                    chart.add(musicbean);
                     // progress: total chart size and items parsed so far
                     Message message1 = new Message();
-                    message1.arg1 = j;
-                    message1.arg2 = copyonwritearraylist.size();
+                    message1.arg1 = chartSize;
+                    message1.arg2 = chart.size();
                     host.drawHandler.sendMessage(message1);
                 }
 
                 Message message2 = new Message();
                 message2.arg1 = -1;
                 host.drawHandler.sendMessage(message2);
-                return copyonwritearraylist;
+                return chart;
             } catch (Throwable throwable) {
                 Logger.errorWithThrowable(getClass(), "Throwable in getChart()", throwable);
                 // retry on network failures, twice at most
                 if ((throwable instanceof SocketException) && retries++ < 2) {
-                    copyonwritearraylist = fetchChart();
+                    chart = fetchChart();
                 } else if (throwable instanceof SocketTimeoutException && retries++ < 2) {
-                    copyonwritearraylist = fetchChart();
+                    chart = fetchChart();
                 }
                 retries = 0;
             }
 
         }
-        return copyonwritearraylist;
+        return chart;
     }
 }

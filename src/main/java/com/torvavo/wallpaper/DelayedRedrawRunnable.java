@@ -12,8 +12,7 @@ final class DelayedRedrawRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            long l = 100;
-            Thread.sleep(l);
+            Thread.sleep(100);
             host.drawFrame();
         } catch (Exception exception) { }
     }

@@ -18,10 +18,8 @@ final class FastMoveReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Logger.verbose(getClass(), "===============  mainFastMoveReceiver onReceive ===================");
-        boolean flag = intent.getBooleanExtra("start", false);
-        if (flag) {
-            boolean flagN = intent.getBooleanExtra("forward", true);
-            host.fastUpdateAlbumArt(flagN);
+        if (intent.getBooleanExtra("start", false)) {
+            host.fastUpdateAlbumArt(intent.getBooleanExtra("forward", true));
         } else {
             host.fastUpdating = false;
         }

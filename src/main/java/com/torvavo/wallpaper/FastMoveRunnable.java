@@ -12,14 +12,13 @@ final class FastMoveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        long l = 100L;
         do {
             if (!host.fastUpdating) {
                 return;
             }
             try {
                 host.changeTrack(forward);
-                Thread.sleep(l);
+                Thread.sleep(100L);
             } catch (Exception exception) { }
         } while (true);
     }

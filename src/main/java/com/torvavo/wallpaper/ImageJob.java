@@ -7,11 +7,11 @@ final class ImageJob {
     String imageUrl;
     String imageName;
 
-    ImageJob(ChartLoader chartloader, int i, String imageuri, String imageuri1) {
+    ImageJob(ChartLoader chartloader, int index, String imageUrl, String imageName) {
         super();
         owner = chartloader;
-        index = i;
-        imageUrl = imageuri;
-        imageName = imageuri1;
+        this.index = index;
+        this.imageUrl = imageUrl;
+        this.imageName = imageName;
     }
 }

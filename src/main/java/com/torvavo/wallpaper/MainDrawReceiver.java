@@ -18,8 +18,7 @@ final class MainDrawReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Logger.verbose(getClass(), "===============  mainDrawReceiver onReceive ===================");
-        int i = WallPaperService.selectedIndex;
-        host.buildTitleBitmap(i);
+        host.buildTitleBitmap(WallPaperService.selectedIndex);
         host.drawFrame();
     }
 }

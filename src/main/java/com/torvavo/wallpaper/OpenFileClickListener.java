@@ -10,22 +10,22 @@ import com.torvavo.m.util.Utils;
  * Plays the downloaded file in an audio viewer and then finishes the activity.
  */
 final class OpenFileClickListener implements View.OnClickListener {
-   private final String fileName;
+   private final String title;
    final DownFinishedActivity activity;
-   private final String filePath;
+   private final String artist;
 
-   OpenFileClickListener(DownFinishedActivity downfinishedactivity, String s, String s1) {
+   OpenFileClickListener(DownFinishedActivity downfinishedactivity, String artist, String title) {
       super();
       activity = downfinishedactivity;
-      filePath = s;
-      fileName = s1;
+      this.artist = artist;
+      this.title = title;
    }
 
    @Override
    public final void onClick(View view) {
-      // The track URI is resolved from the path and the name when clicked, not when the listener
-      // is built.
-      Uri uri = Utils.findTrackUri(activity.getApplicationContext(), filePath, fileName);
+      // The track URI is resolved from the artist and the title when clicked, not when the
+      // listener is built.
+      Uri uri = Utils.findTrackUri(activity.getApplicationContext(), artist, title);
       Intent intent = new Intent("android.intent.action.VIEW");
       // The audio type is set together with the data, because setting them one after the other
       // would clear the first.

@@ -17,8 +17,7 @@ final class SkipRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            boolean flag = intent.getBooleanExtra("forward", true);
-            host.changeTrack(flag);
+            host.changeTrack(intent.getBooleanExtra("forward", true));
         } catch (Throwable e) {
             Logger.errorWithThrowable(getClass(), "", e);
         }

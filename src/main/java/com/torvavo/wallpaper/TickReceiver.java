@@ -20,11 +20,11 @@ final class TickReceiver extends BroadcastReceiver {
         Logger.verbose(getClass(), "------------------------ tick !!!! --------------------");
         try {
             if (WallPaperService.charts.size() == 0) {
-                host.storageHelper.ensureWorker();
-            } else if (host.wallpaperService.pendingIndex != 0) {
-                host.lastChangeTime = 1 + host.lastChangeTime;
-                if (!Main.isForeground && host.lastChangeTime > host.wallpaperService.pendingIndex) {
-                    host.storageHelper.ensureWorker();
+                host.chartLoader.ensureWorker();
+            } else if (host.wallpaperService.updateIntervalMinutes != 0) {
+                host.minutesSinceLoad = 1 + host.minutesSinceLoad;
+                if (!Main.isForeground && host.minutesSinceLoad > host.wallpaperService.updateIntervalMinutes) {
+                    host.chartLoader.ensureWorker();
                 }
             }
         } catch (Exception e) { }

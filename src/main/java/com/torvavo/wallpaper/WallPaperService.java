@@ -49,7 +49,7 @@ public class WallPaperService extends WallpaperService {
 	
 	boolean portrait;
 
-	int pendingIndex;
+	int updateIntervalMinutes;
 
 	/**
 	 * dragRange is stored minus anchorSize, while portrait compares the raw height; for example
@@ -105,8 +105,7 @@ public class WallPaperService extends WallpaperService {
 
 	@Override
 	public Engine onCreateEngine() {
-		AlbumArtEngine albumArtEngine = new AlbumArtEngine(this);
-		return albumArtEngine;
+		return new AlbumArtEngine(this);
 	}
 	
 	@Override

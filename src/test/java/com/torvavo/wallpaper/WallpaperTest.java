@@ -149,7 +149,7 @@ public class WallpaperTest {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("ChartIndex", 0).edit().putString("ChartIndex", "9999").commit();
 		WallpaperHost host = new WallpaperHost();
-		assertTrue(WallpaperHost.waitFor(() -> !host.engine.storageHelper.thread.isAlive(), 20000));
+		assertTrue(WallpaperHost.waitFor(() -> !host.engine.chartLoader.thread.isAlive(), 20000));
 
 		assertEquals(0, WallPaperService.charts.size());
 		host.engine.drawFrame();
@@ -175,7 +175,7 @@ public class WallpaperTest {
 			WallPaperService.charts.get(1).imgUrl = "http://127.0.0.1:1/art/green_field.png";
 			art("green_field.png").delete();
 			swipe(host, true);
-			assertTrue(WallpaperHost.waitFor(() -> !host.engine.storageHelper.worker.isAlive(), 10000));
+			assertTrue(WallpaperHost.waitFor(() -> !host.engine.chartLoader.worker.isAlive(), 10000));
 			assertEquals(3, logged("url : http://127.0.0.1:1/art/green_field.png"));
 			assertNull(host.engine.albumArt);
 			host.frame.eraseColor(Color.WHITE);
@@ -186,7 +186,7 @@ public class WallpaperTest {
 			System.setProperty("stringGetter.base", "http://127.0.0.1:1");
 			WallPaperService.charts.clear();
 			ticks(1);
-			assertTrue(WallpaperHost.waitFor(() -> !host.engine.storageHelper.thread.isAlive(), 10000));
+			assertTrue(WallpaperHost.waitFor(() -> !host.engine.chartLoader.thread.isAlive(), 10000));
 			assertEquals(3, logged("Throwable in getChart()"));
 			assertEquals(0, WallPaperService.charts.size());
 		} finally {
@@ -338,7 +338,7 @@ public class WallpaperTest {
 	@Test
 	public void timeTicksFetchTheChartAgainAfterTheIntervalAndDeleteOldUnnamedArt() throws Exception {
 		WallpaperHost host = loaded();
-		Thread load = host.engine.storageHelper.thread;
+		Thread load = host.engine.chartLoader.thread;
 		long dayAndHalfAgo = System.currentTimeMillis() - 36 * 3600000L;
 		File old = art("old.png");
 		File recent = art("recent.png");
@@ -352,10 +352,10 @@ public class WallpaperTest {
 		ticks(60);
 		Main.isForeground = true;
 		ticks(1);
-		assertSame(load, host.engine.storageHelper.thread);
+		assertSame(load, host.engine.chartLoader.thread);
 		Main.isForeground = false;
 		ticks(1);
-		assertNotSame(load, host.engine.storageHelper.thread);
+		assertNotSame(load, host.engine.chartLoader.thread);
 		assertTrue(host.waitForChart(20000));
 		assertFalse(old.exists());
 		assertTrue(recent.exists());
@@ -364,9 +364,9 @@ public class WallpaperTest {
 		// manual update: never
 		host.service.getSharedPreferences("ChartUpdateInterval", 0).edit().putInt("ChartUpdateInterval", 0).commit();
 		host.engine.onVisibilityChanged(true);
-		load = host.engine.storageHelper.thread;
+		load = host.engine.chartLoader.thread;
 		ticks(200);
-		assertSame(load, host.engine.storageHelper.thread);
+		assertSame(load, host.engine.chartLoader.thread);
 
 		// an empty chart: on the next tick
 		WallPaperService.charts.clear();
