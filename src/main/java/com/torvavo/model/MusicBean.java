@@ -19,13 +19,9 @@ final public class MusicBean {
 
 	public String lastRank = "";
 
-	/**
-	 * Raw lists: toString casts ytBeans and rBeans to YouTubeMediaBean and fBeans to
-	 * FourSharedBean, so any other element type throws ClassCastException there.
-	 */
-	public ArrayList ytBeans = new ArrayList();
-	public ArrayList rBeans = new ArrayList();
-	public ArrayList fBeans = new ArrayList();
+	public ArrayList<YouTubeMediaBean> ytBeans = new ArrayList<YouTubeMediaBean>();
+	public ArrayList<YouTubeMediaBean> rBeans = new ArrayList<YouTubeMediaBean>();
+	public ArrayList<FourSharedBean> fBeans = new ArrayList<FourSharedBean>();
 
 	@Override
 	public final String toString() {
@@ -43,18 +39,18 @@ final public class MusicBean {
 		sb.append("\t\t\t<lastRank><![CDATA[").append(lastRank).append("]]></lastRank>\n");
 		sb.append("\t\t\t<ytBeans>\n");
 		// An empty list still writes the open and close tags, with nothing between them.
-		for (YouTubeMediaBean ytb : (ArrayList<YouTubeMediaBean>) ytBeans)
+		for (YouTubeMediaBean ytb : ytBeans)
 			sb.append(ytb);
 		sb.append("\t\t\t</ytBeans>\n");
 
 		sb.append("\t\t\t<rBeans>\n");
 		// rBeans holds YouTubeMediaBean items, not FourSharedBean.
-		for (YouTubeMediaBean ytb : (ArrayList<YouTubeMediaBean>) rBeans)
+		for (YouTubeMediaBean ytb : rBeans)
 			sb.append(ytb);
 		sb.append("\t\t\t</rBeans>\n");
 
 		sb.append("\t\t\t<fBeans>\n");
-		for (FourSharedBean fsb : (ArrayList<FourSharedBean>) fBeans)
+		for (FourSharedBean fsb : fBeans)
 			sb.append(fsb);
 		sb.append("\t\t\t</fBeans>\n");
 

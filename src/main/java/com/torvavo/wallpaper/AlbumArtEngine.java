@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.torvavo.model.MusicBean;
-import com.torvavo.model.YouTubeMediaBean;
 import com.torvavo.m.geometry.Point;
 import com.torvavo.m.geometry.Segment;
 import com.torvavo.m.prefs.Prefs;
@@ -746,15 +745,15 @@ final class AlbumArtEngine extends WallpaperService.Engine {
             				}
             				else {
     						try {
-        						Intent intent =new Intent ("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + ((YouTubeMediaBean)mBean.ytBeans.get(0)).videoId));
-        						intent.putExtra("VIDEO_ID",((YouTubeMediaBean)mBean.ytBeans.get(0)).videoId);
+        						Intent intent =new Intent ("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + mBean.ytBeans.get(0).videoId));
+        						intent.putExtra("VIDEO_ID",mBean.ytBeans.get(0).videoId);
         						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         						wallpaperService.startActivity(intent);
     						}
     						catch (Exception e) {
     							// Fall back to the browser when the YouTube app is not available
         						Intent intent = new Intent("android.intent.action.VIEW",
-        						Uri.parse("http://m.youtube.com/watch?v=" + ((YouTubeMediaBean)mBean.ytBeans.get(0)).videoId));
+        						Uri.parse("http://m.youtube.com/watch?v=" + mBean.ytBeans.get(0).videoId));
         						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         						wallpaperService.startActivity(intent);
     						}

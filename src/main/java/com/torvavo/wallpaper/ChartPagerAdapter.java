@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torvavo.model.MusicBean;
+import com.torvavo.model.TwitterBean;
 import com.torvavo.m.db.MusicDb;
 import com.torvavo.m.prefs.Prefs;
 import com.torvavo.m.util.Logger;
@@ -51,14 +52,14 @@ implements ViewPagerTabProvider {
 
 	String[] tabTitles = new String[] { "Chart", "YouTube", "4Shared", "Twitter", "Lyrics", "Buy" };
 
-	List cachedViews = new ArrayList();
+	List<WeakReference<View>> cachedViews = new ArrayList<WeakReference<View>>();
 
 	public ChartPagerAdapter(Context context) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		// Needs WallPaperService.selectedIndex to be a valid index into charts, or construction
 		// throws.
-		this.chartInfo = (MusicBean)WallPaperService.charts.get(WallPaperService.selectedIndex);
+		this.chartInfo = WallPaperService.charts.get(WallPaperService.selectedIndex);
 	}
 
 	ImageView chartImage;
@@ -102,10 +103,10 @@ implements ViewPagerTabProvider {
 		// An interval of 24 means daily data, so the last 7 samples are used; any other value uses
 		// the last 24 samples.
 		SharedPreferences pre = context.getSharedPreferences("ChartServerUpdateInterval", Context.MODE_PRIVATE);
-		int oneDataUnit = pre.getInt("ChartServerUpdateInterval", 1);
+		int serverUpdateInterval = pre.getInt("ChartServerUpdateInterval", 1);
 		String[] thisChart = chartInfo.lastRank.split(",");
 		String[] thisChartSample = null;
-		if(oneDataUnit == 24) { 
+		if(serverUpdateInterval == 24) { 
 			thisChartSample = new String[weekSampleCount];
 			// lastRank needs at least as many comma-separated entries as samples, or arraycopy
 			// throws.
@@ -175,15 +176,15 @@ implements ViewPagerTabProvider {
 		TextView nowView = (TextView) pageView.findViewById(R.id.tv_now);
 		nowView.setText(context.getString(R.string.label_chart_now));
 		
-		if(oneDataUnit == 24) {
+		if(serverUpdateInterval == 24) {
 			TextView interval = (TextView) pageView.findViewById(R.id.tv_interval);
 			// Daily mode gives 7 × 1 day; hourly mode gives sample count × interval hours, for
 			// example 24 × 1 = 24.
-			int days = oneDataUnit/24;
-			interval.setText("- " + thisChartSample.length * days + context.getString(R.string.label_chart_start_day));;
+			int days = serverUpdateInterval/24;
+			interval.setText("- " + thisChartSample.length * days + context.getString(R.string.label_chart_start_day));
 		} else {
 			TextView interval = (TextView) pageView.findViewById(R.id.tv_interval);
-			interval.setText("- " + thisChartSample.length * oneDataUnit + context.getString(R.string.label_chart_start_hour));;
+			interval.setText("- " + thisChartSample.length * serverUpdateInterval + context.getString(R.string.label_chart_start_hour));
 		}		
 	}
 
@@ -191,7 +192,7 @@ implements ViewPagerTabProvider {
 		this.chartInfo = chartInfo;
 	}
 
-	ArrayList tweets = new ArrayList();
+	ArrayList<TwitterBean> tweets = new ArrayList<TwitterBean>();
 
 	/**
 	 * Releases every cached view that is still reachable; a cleared WeakReference passes null to
@@ -200,9 +201,9 @@ implements ViewPagerTabProvider {
 	public final void releaseViews() {
 		tweets.clear();
 		
-		for(Object wrView :cachedViews) {  
-			ViewReleaser.release(((View)((WeakReference)wrView).get()));
-		};  
+		for(WeakReference<View> wrView :cachedViews) {  
+			ViewReleaser.release(wrView.get());
+		}
 		System.gc();
 	}
 
@@ -332,7 +333,7 @@ implements ViewPagerTabProvider {
 	}
 
 	public boolean isViewFromObject(View view, Object object) {
-		return view == (View) object;
+		return view == object;
 	}
 
 	public void restoreState(Parcelable state, ClassLoader loader) {

@@ -16,7 +16,7 @@ final class FastMoveTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Masks off the pointer index so that multi-touch events match the plain action codes.
-		switch (event.getAction() & 255) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_UP: // 1
 		case MotionEvent.ACTION_POINTER_1_UP: // 6
 		case MotionEvent.ACTION_CANCEL: // 3
@@ -24,9 +24,9 @@ final class FastMoveTouchListener implements View.OnTouchListener {
 			Logger.error(
 					Main.class,
 					"---------------------------------------------- stop FORCE_FAST_MOVE");
-			// Clearing paused stops the repeating loop in ForceMoveRunnable. Returning false lets
+			// Clearing fastMoving stops the repeating loop in ForceMoveRunnable. Returning false lets
 			// other handlers still see the touch.
-			main.paused = false;
+			main.fastMoving = false;
 			break;
 		}
 		return false;

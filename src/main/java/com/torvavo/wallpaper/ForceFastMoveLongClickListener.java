@@ -18,10 +18,10 @@ final class ForceFastMoveLongClickListener implements android.view.View.OnLongCl
 
 	public final boolean onLongClick(View v) {
 		Logger.error(Main.class, "---------------------------------------------- ll_move_previous onLongClick");
-		// The flag is set before fastMove2 runs, and the touch listener clears it again.
-		main.paused = true;
+		// The flag is set before fastMove runs, and the touch listener clears it again.
+		main.fastMoving = true;
 
-		main.fastMove2(false);
+		main.fastMove(false);
 		Utils.vibrate2(main.getApplicationContext());
 		main.findViewById(R.id.btn_play).setVisibility(View.INVISIBLE);
 		main.findViewById(R.id.ll_viewpager).setVisibility(View.INVISIBLE);

@@ -18,7 +18,6 @@ final class ForceFastMoveTouchListener implements android.view.View.OnTouchListe
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		boolean ret = false;
 		// Masking strips the pointer index, so ACTION_POINTER_UP still matches.
 		final int maskedAction = event.getAction() & MotionEvent.ACTION_MASK;
 		switch (maskedAction) {
@@ -28,9 +27,9 @@ final class ForceFastMoveTouchListener implements android.view.View.OnTouchListe
 		case MotionEvent.ACTION_POINTER_UP:
 			Logger.error(Main.class, "---------------------------------------------- stop FORCE_FAST_MOVE");
 
-			main.paused = false;
+			main.fastMoving = false;
 
 		}
-		return ret;
+		return false;
 	}
 }

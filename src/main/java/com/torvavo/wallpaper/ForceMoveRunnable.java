@@ -16,16 +16,15 @@ final class ForceMoveRunnable implements Runnable {
 
 
     /**
-     * Sends a FORCE_MOVE broadcast every 200 ms while paused is set. The first one goes out only
+     * Sends a FORCE_MOVE broadcast every 200 ms while fastMoving is set. The first one goes out only
      * after the first sleep.
      */
     public final void run() {
         try {
-            while(main.paused) {
+            while(main.fastMoving) {
                 Thread.sleep(200L);
 
-                Intent intent = new Intent((new StringBuilder(String.valueOf(
-                        Main.class.getName()))).append(".FORCE_MOVE").toString());
+                Intent intent = new Intent(Main.class.getName() + ".FORCE_MOVE");
                 intent.putExtra("forward", forward);
                 main.sendBroadcast(intent);
             }

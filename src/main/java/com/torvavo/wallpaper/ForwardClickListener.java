@@ -18,8 +18,7 @@ final class ForwardClickListener implements View.OnClickListener {
 	 * ".FORCE_MOVE", and vibrates.
 	 */
 	public final void onClick(View v) {
-		Intent intent = new Intent((new StringBuilder(String.valueOf(
-                Main.class.getName()))).append(".FORCE_MOVE").toString());
+		Intent intent = new Intent(Main.class.getName() + ".FORCE_MOVE");
         intent.putExtra("forward", true);
         main.sendBroadcast(intent);
         Utils.vibrate2(main.getApplicationContext());

@@ -23,7 +23,7 @@ final class FourSharedAdapter extends ArrayAdapter {
    }
 
    private FourSharedBean getEntry(int p) {
-      return (FourSharedBean)owner.chartInfo.fBeans.get(p);
+      return owner.chartInfo.fBeans.get(p);
    }
 
    @Override
@@ -61,7 +61,7 @@ final class FourSharedAdapter extends ArrayAdapter {
       }
       v.setOnClickListener(new FourSharedClickListener(this, entry));
       // Only a weak reference is kept, so adding it does not keep the view alive.
-      owner.cachedViews.add(new WeakReference(v));
+      owner.cachedViews.add(new WeakReference<View>(v));
       return v;
    }
 }

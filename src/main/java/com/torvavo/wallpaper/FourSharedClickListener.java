@@ -21,27 +21,27 @@ final class FourSharedClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Intent inext = new Intent();
-      inext.setAction("com.torvavo.intent.action.4SHARED_URL");
-      inext.addCategory("android.intent.category.DEFAULT");
-      inext.setType("audio/*");
-      inext.putExtra("pageurl", entry.pageUrl);
-      inext.putExtra("previewurl", entry.previewUrl);
-      inext.putExtra("filename", entry.name);
+      Intent intent = new Intent();
+      intent.setAction("com.torvavo.intent.action.4SHARED_URL");
+      intent.addCategory("android.intent.category.DEFAULT");
+      intent.setType("audio/*");
+      intent.putExtra("pageurl", entry.pageUrl);
+      intent.putExtra("previewurl", entry.previewUrl);
+      intent.putExtra("filename", entry.name);
       // The size extra gets the same cleanup as in the adapter, so it carries the bare KB number
       // as a string.
-      inext.putExtra("size", entry.size.replace("KB", "").replace(",", "").replace(" ", ""));
-      inext.putExtra("artist", adapter.owner.chartInfo.artist);
-      inext.putExtra("album", adapter.owner.chartInfo.album);
-      inext.putExtra("title", adapter.owner.chartInfo.title);
-      inext.putExtra("imgurl", adapter.owner.chartInfo.imgUrl);
-      inext.putExtra("imgname", adapter.owner.chartInfo.imgName);
+      intent.putExtra("size", entry.size.replace("KB", "").replace(",", "").replace(" ", ""));
+      intent.putExtra("artist", adapter.owner.chartInfo.artist);
+      intent.putExtra("album", adapter.owner.chartInfo.album);
+      intent.putExtra("title", adapter.owner.chartInfo.title);
+      intent.putExtra("imgurl", adapter.owner.chartInfo.imgUrl);
+      intent.putExtra("imgname", adapter.owner.chartInfo.imgName);
       // fall back to opening the page in a browser when no handler for the custom action exists
-      boolean hasHandler = adapter.owner.context.getPackageManager().queryIntentActivities(inext, 0).size() > 0;
+      boolean hasHandler = adapter.owner.context.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
       if( hasHandler ) {
          // The flag is set before either launch, so it is true whichever activity is started.
          Main.startedActivity = true;
-         adapter.owner.context.startActivity(inext);
+         adapter.owner.context.startActivity(intent);
       } else {
          Intent viewintent = new Intent("android.intent.action.VIEW", Uri.parse(entry.pageUrl));
          Main.startedActivity = true;

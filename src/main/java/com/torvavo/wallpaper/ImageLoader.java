@@ -18,7 +18,7 @@ import java.util.HashMap;
  * kept in a static cache shared by all instances and never evicted.
  */
 public class ImageLoader {
-    static HashMap cache = new HashMap();
+    static HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
     RequestStack requestQueue;
     ImageLoaderThread loaderThread;
     int placeholderResId;
@@ -56,7 +56,7 @@ public class ImageLoader {
             // A cached null is still a hit, so a failed URL is never downloaded again and the view
             // gets a null bitmap.
             if(cache.containsKey(url)){
-                view.setImageBitmap((Bitmap)cache.get(url));
+                view.setImageBitmap(cache.get(url));
             }else{
                 // drop pending requests for the same view
                 RequestStack rs = requestQueue;
@@ -64,7 +64,7 @@ public class ImageLoader {
                 // This scan holds the stack's lock, under which the loader thread pops.
                 synchronized(rs.stack) {
                     while(i < rs.stack.size()) {
-                        if(((ImageRequest)rs.stack.get(i)).view == view) {
+                        if(rs.stack.get(i).view == view) {
                             rs.stack.remove(i);
                             // Do not advance i after a removal, because the next element has
                             // shifted into slot i.

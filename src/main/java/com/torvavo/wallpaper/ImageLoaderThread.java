@@ -30,7 +30,7 @@ final class ImageLoaderThread extends Thread {
 				if (imageLoader.requestQueue.stack.size() != 0) {
 					ImageRequest imagerequest;
 					synchronized (imageLoader.requestQueue.stack) {
-						imagerequest = (ImageRequest) imageLoader.requestQueue.stack.pop();
+						imagerequest = imageLoader.requestQueue.stack.pop();
 					}
 					Bitmap bitmap = ImageLoader.downloadBitmap(imagerequest.url);
 					ImageLoader.cache.put(imagerequest.url, bitmap);

@@ -33,12 +33,11 @@ final class LayoutInitRunnable implements Runnable {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         Display display = ((WindowManager)main.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         display.getMetrics(displaymetrics);
-        // The field named savedTabIndex holds the status bar height here.
-        main.savedTabIndex = Prefs.getStatusBarHeight(main.getApplicationContext());
-        Logger.info(Main.class, (new StringBuilder("ri").append("----------statusBarHeight : ").append(main.savedTabIndex).toString()));
-        main.savedTabOffset = display.getWidth();
+        main.statusBarHeight = Prefs.getStatusBarHeight(main.getApplicationContext());
+        Logger.info(Main.class, "ri----------statusBarHeight : " + main.statusBarHeight);
+        main.displayWidth = display.getWidth();
         // Usable height equals the screen height minus the status bar, for example 800 − 38 = 762.
-        main.pendingIndex = display.getHeight() - main.savedTabIndex;
+        main.contentHeight = display.getHeight() - main.statusBarHeight;
         main.density = displaymetrics.density;
         main.setupPager();
         // Restores the last saved pager position; 0 if none was stored.

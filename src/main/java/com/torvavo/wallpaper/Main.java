@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvavo.model.MusicBean;
-import com.torvavo.model.YouTubeMediaBean;
 import com.torvavo.m.prefs.Prefs;
 import com.torvavo.m.db.MusicDb;
 import com.torvavo.m.util.Logger;
@@ -48,12 +47,12 @@ public class Main extends Activity {
 
     ViewPager pager;
     ViewPagerTabs tabs;
-    ChartPagerAdapter pa;
+    ChartPagerAdapter pagerAdapter;
     float density;
-    int pendingIndex;
+    int contentHeight;
     AdView adView;
-    int savedTabIndex;
-    int savedTabOffset;
+    int statusBarHeight;
+    int displayWidth;
 
     ImageView lockIv;
     TextView rankTv;
@@ -62,7 +61,7 @@ public class Main extends Activity {
 
     LinearLayout ringtoneLayout, shareLayout, searchLayout;
 
-    boolean paused;
+    boolean fastMoving;
     boolean locked;
 
     /**
@@ -75,7 +74,7 @@ public class Main extends Activity {
 
             // Assumes selectedIndex is valid; onResume has already checked that charts is not
             // empty.
-            currentTrack = (MusicBean) WallPaperService.charts.get(WallPaperService.selectedIndex);
+            currentTrack = WallPaperService.charts.get(WallPaperService.selectedIndex);
 
             findViewById(R.id.ll_list_open).setOnClickListener(new ListClickListener(this));
 
@@ -200,7 +199,7 @@ public class Main extends Activity {
     /**
      * Starts at most one fast-move thread; a call while one is still alive is ignored.
      */
-    final void fastMove2(boolean forward) {
+    final void fastMove(boolean forward) {
         Logger.error(getClass(), "---------- fastMove() ----------");
 
         if (moveThread != null && moveThread.isAlive()) {
@@ -217,13 +216,13 @@ public class Main extends Activity {
      * once, so rebuilding only swaps the adapter.
      */
     final void setupPager() {
-        if (pa != null) {
-            pa.releaseViews();
+        if (pagerAdapter != null) {
+            pagerAdapter.releaseViews();
         }
 
         System.gc();
 
-        pa = new ChartPagerAdapter(this);
+        pagerAdapter = new ChartPagerAdapter(this);
 
         if (pager == null) {
             pager = (ViewPager) findViewById(R.id.pager);
@@ -232,7 +231,7 @@ public class Main extends Activity {
             pager.setPageMargin((int) (10F * density));
         }
 
-        pager.setAdapter(pa);
+        pager.setAdapter(pagerAdapter);
 
         if (tabs == null) {
             tabs = (ViewPagerTabs) findViewById(R.id.tabs);
@@ -259,11 +258,11 @@ public class Main extends Activity {
                 } else {
                     //open in youtube player
                     try {
-                        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + ((YouTubeMediaBean) currentTrack.ytBeans.get(0)).videoId));
-                        intent.putExtra("VIDEO_ID", ((YouTubeMediaBean) currentTrack.ytBeans.get(0)).videoId);
+                        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + currentTrack.ytBeans.get(0).videoId));
+                        intent.putExtra("VIDEO_ID", currentTrack.ytBeans.get(0).videoId);
                         startActivity(intent);
                     } catch (Exception e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/watch?v=" + ((YouTubeMediaBean) currentTrack.ytBeans.get(0)).videoId)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/watch?v=" + currentTrack.ytBeans.get(0).videoId)));
                     }
                 }
             } catch (Exception e) {
@@ -330,8 +329,8 @@ public class Main extends Activity {
         } catch (Exception e) {
         }
 
-        if (pa != null)
-            pa.releaseViews();
+        if (pagerAdapter != null)
+            pagerAdapter.releaseViews();
 
         ViewReleaser.release(findViewById(R.id.rootView));
         ViewReleaser.release(getWindow().getDecorView());

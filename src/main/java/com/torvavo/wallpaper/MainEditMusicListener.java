@@ -21,7 +21,7 @@ final class MainEditMusicListener implements View.OnClickListener {
 		// Looks up the file by artist and title; with no file found there is nothing to edit.
 		String path = Utils.findTrackPath(main.getApplicationContext(), main.currentTrack.artist,
 				main.currentTrack.title);
-		Logger.debug(Main.class, new StringBuilder("path : ").append(path).toString());
+		Logger.debug(Main.class, "path : " + path);
 		if (path == null)
 			return;
 		intent.setDataAndType(Uri.parse(path), "audio/*");

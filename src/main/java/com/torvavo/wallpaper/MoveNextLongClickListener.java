@@ -18,11 +18,10 @@ final class MoveNextLongClickListener implements View.OnLongClickListener {
 		Logger.error(
 				Main.class,
 				"---------------------------------------------- ll_move_next onLongClick");
-		main.paused = true;
-		main.fastMove2(true);
+		main.fastMoving = true;
+		main.fastMove(true);
 		Utils.vibrate2(main.getApplicationContext());
-		// 4 is View.INVISIBLE.
-		main.findViewById(R.id.btn_play).setVisibility(4);
+		main.findViewById(R.id.btn_play).setVisibility(View.INVISIBLE);
         main.findViewById(R.id.ll_viewpager).setVisibility(View.INVISIBLE);
         main.findViewById(R.id.ll_menu).setVisibility(View.INVISIBLE);
 		return true;

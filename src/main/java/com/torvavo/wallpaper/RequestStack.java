@@ -6,10 +6,10 @@ import java.util.Stack;
  * Holder for the request stack; the stack itself is the lock object used for wait and notify.
  */
 final class RequestStack {
-	Stack stack;
+	Stack<ImageRequest> stack;
 
 	RequestStack() {
 		super();
-		stack = new Stack();
+		stack = new Stack<ImageRequest>();
 	}
 }

@@ -3,7 +3,6 @@ package com.torvavo.wallpaper;
 import android.content.Intent;
 import android.view.View;
 
-import com.torvavo.model.FourSharedBean;
 
 final class ShareLyricsClickListener implements View.OnClickListener {
 	final Main main;
@@ -17,11 +16,9 @@ final class ShareLyricsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.putExtra(Intent.EXTRA_TITLE, new StringBuilder(
-				String.valueOf(main.currentTrack.artist)).append(" ").append(
-				main.currentTrack.title).toString());
+		intent.putExtra(Intent.EXTRA_TITLE, main.currentTrack.artist + " " + main.currentTrack.title);
 		intent.putExtra(Intent.EXTRA_TEXT,
-				((FourSharedBean) main.currentTrack.fBeans.get(0)).pageUrl);
+				main.currentTrack.fBeans.get(0).pageUrl);
 		intent.setType("text/plain");
 		main.startActivity(intent);
 	}

@@ -17,12 +17,8 @@ final class ShareTextClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.putExtra(Intent.EXTRA_TITLE, new StringBuilder(
-				String.valueOf(main.currentTrack.artist)).append(" ").append(
-				main.currentTrack.title).toString());
-		intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder(
-				String.valueOf(main.currentTrack.artist)).append("\n").append(
-				main.currentTrack.title).append("\n\n").append(text).toString());
+		intent.putExtra(Intent.EXTRA_TITLE, main.currentTrack.artist + " " + main.currentTrack.title);
+		intent.putExtra(Intent.EXTRA_TEXT, main.currentTrack.artist + "\n" + main.currentTrack.title + "\n\n" + text);
 		intent.setType("text/plain");
 		main.startActivity(intent);
 	}

@@ -1,6 +1,5 @@
 package com.torvavo.wallpaper;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -23,9 +22,6 @@ final class TwitterAdapter extends ArrayAdapter {
    public TwitterAdapter(ChartPagerAdapter chartPager) {
       super(chartPager.context, 0, chartPager.tweets);
       owner = chartPager;
-      // These two locals are never read; only the loader construction has an effect.
-      Object cache = ImageLoader.cache;
-      Context context = chartPager.context;
       thumbLoader = new ImageLoader(R.drawable.ic_twitter);
    }
 
@@ -35,7 +31,7 @@ final class TwitterAdapter extends ArrayAdapter {
    private TwitterBean getTweet(int position) {
       TwitterBean bean;
       try {
-         bean = (TwitterBean)owner.tweets.get(position);
+         bean = owner.tweets.get(position);
       } catch(Exception e) {
          bean = new TwitterBean();
       }
@@ -77,9 +73,9 @@ final class TwitterAdapter extends ArrayAdapter {
          holder.textView = (TextView)(holder.itemView).findViewById(R.id.tv_text);
       }
       holder.textView.setText(bean.text);
-      owner.cachedViews.add(new WeakReference(v));
+      owner.cachedViews.add(new WeakReference<View>(v));
       // The image view is recorded as well as the row, each through a weak reference.
-      owner.cachedViews.add(new WeakReference(holder.getImageView()));
+      owner.cachedViews.add(new WeakReference<View>(holder.getImageView()));
       return v;
    }
 }

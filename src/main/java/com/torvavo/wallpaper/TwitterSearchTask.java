@@ -86,8 +86,8 @@ final class TwitterSearchTask extends AsyncTask {
             querystr = URLEncoder.encode(querystr, "UTF-8");
          } catch(UnsupportedEncodingException e) {}
          String urlText = "http://search.twitter.com/search.json?rpp=50&q="+querystr;
-         URL host = new URL(urlText);
-         URLConnection conn = host.openConnection();
+         URL url = new URL(urlText);
+         URLConnection conn = url.openConnection();
          // Only the read is limited to 7 seconds; no connect timeout is set.
          conn.setReadTimeout(7000);
          InputStream is = conn.getInputStream();

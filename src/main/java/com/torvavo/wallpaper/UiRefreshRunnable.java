@@ -2,7 +2,6 @@ package com.torvavo.wallpaper;
 
 import android.view.View;
 
-import com.torvavo.model.MusicBean;
 
 final class UiRefreshRunnable implements Runnable {
     final WaitRunnable waitRunnable;
@@ -17,10 +16,10 @@ final class UiRefreshRunnable implements Runnable {
      * when no move is pending and fast-move is off.
      */
     public final void run() {
-        waitRunnable.main.pa.releaseViews();
-        waitRunnable.main.pa.setChart((MusicBean)WallPaperService.charts.get(WallPaperService.selectedIndex));
-        waitRunnable.main.pa.notifyDataSetChanged();
-        if(waitRunnable.main.moveState == 0 && !waitRunnable.main.paused) {
+        waitRunnable.main.pagerAdapter.releaseViews();
+        waitRunnable.main.pagerAdapter.setChart(WallPaperService.charts.get(WallPaperService.selectedIndex));
+        waitRunnable.main.pagerAdapter.notifyDataSetChanged();
+        if(waitRunnable.main.moveState == 0 && !waitRunnable.main.fastMoving) {
             waitRunnable.main.findViewById(R.id.btn_play).setVisibility(View.VISIBLE);
             waitRunnable.main.findViewById(R.id.ll_viewpager).setVisibility(View.VISIBLE);
             waitRunnable.main.findViewById(R.id.ll_menu).setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ final class WaitRunnable implements Runnable {
             while(main.moveState > 0) {
                 Thread.sleep(100L);
                 main.moveState = main.moveState - 1;
-                Logger.debug(getClass(), (new StringBuilder("wait : ")).append(main.moveState).toString());
+                Logger.debug(getClass(), "wait : " + main.moveState);
             }
             if(Main.isForeground)
                 main.runOnUiThread(new UiRefreshRunnable(this));

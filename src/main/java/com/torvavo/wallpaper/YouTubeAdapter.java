@@ -1,6 +1,5 @@
 package com.torvavo.wallpaper;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -24,14 +23,11 @@ final class YouTubeAdapter extends ArrayAdapter {
    public YouTubeAdapter(ChartPagerAdapter chartPager) {
       super(chartPager.context, 0, chartPager.chartInfo.ytBeans);
       owner = chartPager;
-      // Unused locals; only the loader construction has an effect.
-      Object cache = ImageLoader.cache;
-      Context context = chartPager.context;
       thumbLoader = new ImageLoader(R.drawable.ic_youtube);
    }
 
    private YouTubeMediaBean getVideo(int position) {
-      return (YouTubeMediaBean)owner.chartInfo.ytBeans.get(position);
+      return owner.chartInfo.ytBeans.get(position);
    }
 
    @Override
@@ -80,8 +76,8 @@ final class YouTubeAdapter extends ArrayAdapter {
       // The counts use the "#,##0" format, so 1234567 is shown as "1,234,567".
       holder.statView.setText(String.format(owner.context.getString(R.string.format_ytstat), formatter.format(video.viewCount), formatter.format(video.favoriteCount)));
       v.setOnClickListener(new YouTubeClickListener(this, video));
-      owner.cachedViews.add(new WeakReference(v));
-      owner.cachedViews.add(new WeakReference(holder.getImageView()));
+      owner.cachedViews.add(new WeakReference<View>(v));
+      owner.cachedViews.add(new WeakReference<View>(holder.getImageView()));
       return v;
    }
 }

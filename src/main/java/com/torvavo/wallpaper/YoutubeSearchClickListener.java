@@ -14,12 +14,8 @@ final class YoutubeSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent intent = new Intent(
-				Intent.ACTION_VIEW,
-				Uri.parse(new StringBuilder()
-						.append("http://m.youtube.com/#/results?search_query=")
-						.append(Uri.encode(main.currentTrack.title)).append("+")
-						.append(Uri.encode(main.currentTrack.artist)).toString()));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/#/results?search_query="
+				+ Uri.encode(main.currentTrack.title) + "+" + Uri.encode(main.currentTrack.artist)));
 		main.startActivity(intent);
 	}
 }

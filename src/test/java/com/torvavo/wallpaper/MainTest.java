@@ -149,7 +149,7 @@ public class MainTest {
 	@Test
 	public void theChartTabDrawsTheRankHistoryOfTheLast24SamplesOrTheLast7Days() throws Exception {
 		Main main = open(0).get();
-		View chart = main.pa.pageView;
+		View chart = main.pagerAdapter.pageView;
 
 		assertTrue(blue(chart, 0) > 100);
 		assertTrue(blue(chart, 0.9f) > 0);
@@ -160,7 +160,7 @@ public class MainTest {
 
 		// a daily chart: its last 7 samples, where Blue Night stood no lower than second
 		main.getSharedPreferences("ChartServerUpdateInterval", 0).edit().putInt("ChartServerUpdateInterval", 24).commit();
-		main.pa.drawChart();
+		main.pagerAdapter.drawChart();
 		assertEquals("- 7 days", text(chart, R.id.tv_interval));
 		assertTrue(blue(chart, 0) > 100);
 		assertEquals(0, blue(chart, 0.9f));
@@ -168,7 +168,7 @@ public class MainTest {
 		// the next song, new with a shorter history than the samples: no graph, and the page still draws
 		WallPaperService.charts.get(1).lastRank = "2";
 		main.findViewById(R.id.ll_move_next).performClick();
-		assertTrue(WallpaperHost.waitFor(() -> "Green Field".equals(main.pa.chartInfo.title), 5000));
+		assertTrue(WallpaperHost.waitFor(() -> "Green Field".equals(main.pagerAdapter.chartInfo.title), 5000));
 		WallpaperHost.waitFor(() -> false, 300);
 		assertNull(((ImageView) chart.findViewById(R.id.iv_chart)).getDrawable());
 		WallpaperHost.capture(main);
@@ -231,11 +231,11 @@ public class MainTest {
 	public void theTwitterTabSearchesForTheSongWithoutItsBracketsAndListsTheTweets() throws Exception {
 		Main main = open(0).get();
 		tab(main, 3);
-		View progress = main.pa.progressPage.findViewById(R.id.rl_progress);
+		View progress = main.pagerAdapter.progressPage.findViewById(R.id.rl_progress);
 		assertTrue(WallpaperHost.waitFor(() -> progress.getVisibility() == View.GONE, 10000));
 		WallpaperHost.waitFor(() -> false, 300);
 
-		ListView tweets = (ListView) main.pa.progressPage.findViewById(R.id.lv_twit);
+		ListView tweets = (ListView) main.pagerAdapter.progressPage.findViewById(R.id.lv_twit);
 		assertEquals(2, tweets.getAdapter().getCount());
 		View row = tweets.getChildAt(0);
 		assertEquals("nightowl", text(row, R.id.tv_from_user));
@@ -244,15 +244,15 @@ public class MainTest {
 		assertTrue(WallpaperHost.waitFor(() -> pixel(profile) == 0xffff66aa, 5000));
 
 		// a tweet's XML form reads back whatever its user's name holds
-		TwitterBean tweet = (TwitterBean) main.pa.tweets.get(0);
+		TwitterBean tweet = (TwitterBean) main.pagerAdapter.tweets.get(0);
 		tweet.fromUserName = "Night & Day <3";
 		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(tweet.toString())));
 		assertEquals("Night & Day <3", xml.getElementsByTagName("from_user_name").item(0).getTextContent());
 
 		// a later search that finds nothing leaves no rows of the earlier tweets
-		main.pa.setChart(WallPaperService.charts.get(2));
-		new TwitterSearchTask(main.pa).execute();
-		assertTrue(WallpaperHost.waitFor(() -> main.pa.tweets.isEmpty(), 10000));
+		main.pagerAdapter.setChart(WallPaperService.charts.get(2));
+		new TwitterSearchTask(main.pagerAdapter).execute();
+		assertTrue(WallpaperHost.waitFor(() -> main.pagerAdapter.tweets.isEmpty(), 10000));
 		WallpaperHost.waitFor(() -> false, 300);
 		assertEquals(0, tweets.getChildCount());
 	}
@@ -264,7 +264,7 @@ public class MainTest {
 		assertNull(page(main, v -> v.findViewById(R.id.tv_lyric) != null));
 
 		MusicDb.saveLyrics(main, "Blue Night [Remix]", "Aria (Band)", "the night is blue");
-		main.pa.notifyDataSetChanged();
+		main.pagerAdapter.notifyDataSetChanged();
 		WallpaperHost.waitFor(() -> false, 300);
 		assertEquals("the night is blue", text(page(main, v -> v.findViewById(R.id.tv_lyric) != null), R.id.tv_lyric));
 
@@ -327,7 +327,7 @@ public class MainTest {
 		assertEquals(false, WallpaperTest.lastBroadcast(Main.class.getName() + ".FORCE_MOVE").getBooleanExtra("forward", true));
 		assertTrue(WallpaperHost.waitFor(() -> "Red Sky".equals(text(main.getWindow().getDecorView(), R.id.tv_title)), 5000));
 		assertEquals("3", text(main.getWindow().getDecorView(), R.id.tv_rank));
-		assertTrue(WallpaperHost.waitFor(() -> "Red Sky".equals(main.pa.chartInfo.title), 5000));
+		assertTrue(WallpaperHost.waitFor(() -> "Red Sky".equals(main.pagerAdapter.chartInfo.title), 5000));
 
 		main.findViewById(R.id.btn_play).performClick();
 		assertEquals("http://m.youtube.com/#/results?search_query=Red%20Sky+Aria%20(Band)", started().getDataString());
@@ -339,7 +339,7 @@ public class MainTest {
 
 		main.findViewById(R.id.ll_move_next).performClick();
 		assertEquals(true, WallpaperTest.lastBroadcast(Main.class.getName() + ".FORCE_MOVE").getBooleanExtra("forward", false));
-		assertTrue(WallpaperHost.waitFor(() -> "Blue Night [Remix]".equals(main.pa.chartInfo.title), 5000));
+		assertTrue(WallpaperHost.waitFor(() -> "Blue Night [Remix]".equals(main.pagerAdapter.chartInfo.title), 5000));
 	}
 
 	static int moves() {
