@@ -1,6 +1,5 @@
 package com.torvavo.wallpaper;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -23,8 +22,7 @@ final class ChartClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if( WallPaperService.isRunning() ) {
-         final byte b = 0;
-         OkDialog dialog = new OkDialog(settings, b);
+         OkDialog dialog = new OkDialog(settings, (byte) 0);
          ChartDialogDismissListener dismissListener = new ChartDialogDismissListener(this, dialog);
          dialog.setOkListener(dismissListener);
          dialog.show();
@@ -33,15 +31,8 @@ final class ChartClickListener implements View.OnClickListener {
          // When the chart version is newer than the stored one, the new value is stored before
          // launching and "update" is flagged. Later clicks with the same version do not flag it.
          if( settings.chartVersion > Prefs.getChartVersion(settings.getApplicationContext()) ) {
-            Context ctx = settings.getApplicationContext();
-            int version = settings.chartVersion;
-            String name = "ChartVersion";
-            int mode = 0;
-            SharedPreferences preferences = ctx.getSharedPreferences(name, mode);
-            SharedPreferences preferences1 = preferences;
-            SharedPreferences.Editor editor = preferences1.edit();
-            String key = "ChartVersion";
-            editor.putInt(key, version);
+            SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("ChartVersion", 0).edit();
+            editor.putInt("ChartVersion", settings.chartVersion);
             editor.commit();
             intent.putExtra("update", true);
          }

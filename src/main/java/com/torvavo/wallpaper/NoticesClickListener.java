@@ -1,6 +1,5 @@
 package com.torvavo.wallpaper;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -22,14 +21,11 @@ final class NoticesClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // The version is only written when it is newer, so the stored value never decreases here.
       if (settings.noticesVersion > Prefs.getNoticeVersion(settings.getApplicationContext())) {
-         Context context = settings.getApplicationContext();
-         int noticesVersion = settings.noticesVersion;
-         SharedPreferences preferences = context.getSharedPreferences("NoticeVersion", 0);
-         SharedPreferences.Editor editor = preferences.edit();
-         editor.putInt("NoticeVersion", noticesVersion);
+         SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("NoticeVersion", 0).edit();
+         editor.putInt("NoticeVersion", settings.noticesVersion);
          editor.commit();
       }
-      Intent phrase = new Intent(settings.getApplicationContext(), SettingsNotices.class);
-      settings.startActivity(phrase);
+      Intent intent = new Intent(settings.getApplicationContext(), SettingsNotices.class);
+      settings.startActivity(intent);
    }
 }

@@ -17,8 +17,7 @@ final class PlayToggleClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if( WallPaperService.isRunning() ) {
-         byte b = 0;
-         OkDialog dialog = new OkDialog(settings, b);
+         OkDialog dialog = new OkDialog(settings, (byte) 0);
          PlayDialogDismissListener dismissListener = new PlayDialogDismissListener(this, dialog);
          dialog.setOkListener(dismissListener);
          dialog.show();
@@ -29,10 +28,7 @@ final class PlayToggleClickListener implements View.OnClickListener {
          } else {
             settings.updateIcon.setImageResource(R.drawable.ic_update_stop);
          }
-         boolean clearCache = settings.clearCacheOnPause;
-         boolean clear;
-         clear = !clearCache;
-         settings.clearCacheOnPause = clear;
+         settings.clearCacheOnPause = !settings.clearCacheOnPause;
       }
    }
 }

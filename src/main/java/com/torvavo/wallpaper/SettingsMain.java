@@ -38,8 +38,8 @@ public class SettingsMain extends TorvaVoActivity {
 	 * Holds the chart update interval read in onResume; zero is the only value that shows the
 	 * manual update row.
 	 */
-	int _pendingUpdates;
-	String versionsText;
+	int updateInterval;
+	String downloadUrl;
 	boolean wallpaperSet;
 	
 	LinearLayout updateLayout;
@@ -95,8 +95,7 @@ public class SettingsMain extends TorvaVoActivity {
 				builder.append((char) read);
 			}
 			inputStream.close();
-			String result = builder.toString();
-			return result;
+			return builder.toString();
 		} catch(Throwable t) {}
 		return null;
 	}
@@ -146,10 +145,10 @@ public class SettingsMain extends TorvaVoActivity {
 		((TextView)findViewById(R.id.tv_chart_name)).setText(getApplicationContext().getSharedPreferences("ChartName", Context.MODE_PRIVATE).getString("ChartName", "Daum Idol Top 100"));
 		((TextView)findViewById(R.id.tv_chart_update)).setText(Prefs.getChartUpdateIntervalName(getApplicationContext()));
 		
-		_pendingUpdates = Prefs.getChartUpdateInterval(getApplicationContext());
+		updateInterval = Prefs.getChartUpdateInterval(getApplicationContext());
 		// The manual update row is shown only when our wallpaper is active and the interval is
 		// zero; INVISIBLE keeps its space in the layout.
-		if(!wallpaperSet || _pendingUpdates != 0) {
+		if(!wallpaperSet || updateInterval != 0) {
 			updateLayout.setVisibility(View.INVISIBLE);
 			updateDivider.setVisibility(View.INVISIBLE);
 		} else {

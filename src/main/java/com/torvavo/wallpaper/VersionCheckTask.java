@@ -1,6 +1,5 @@
 package com.torvavo.wallpaper;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
@@ -23,35 +22,32 @@ final class VersionCheckTask extends AsyncTask {
     }
 
     private String getVersionData() {
-        String s;
-        SharedPreferences sharedpreferences = settings.getApplicationContext().getSharedPreferences("VersionData", 0);
-        String s1 = sharedpreferences.getString("VersionData", null);
-        Logger.debug(SettingsMain.class, (new StringBuilder()).append("=========== versionData : ").append(s1).toString());
-        if (s1 == null) {
-            s = settings.fetchVersions();
+        String versionData;
+        String cached = settings.getApplicationContext().getSharedPreferences("VersionData", 0).getString("VersionData", null);
+        Logger.debug(SettingsMain.class, "=========== versionData : " + cached);
+        if (cached == null) {
+            versionData = settings.fetchVersions();
         } else {
-            s = s1;
+            versionData = cached;
             try {
-                JSONObject jsonobject = new JSONObject(s1);
-                long l = jsonobject.getLong("checktime");
-                long l1 = System.currentTimeMillis();
-                // one hour in milliseconds
-                long l2 = 3600000L;
-                long l3 = (l1 - l) / l2;
-                Logger.debug(SettingsMain.class, (new StringBuilder()).append(">>>>> checktime : ").append(new Date(l)).toString());
-                Logger.debug(SettingsMain.class, (new StringBuilder()).append(">>>>> now : ").append(new Date(l1)).toString());
-                Logger.debug(SettingsMain.class, (new StringBuilder()).append(">>>>> diffDate : ").append(l3).toString());
+                long checkTime = new JSONObject(cached).getLong("checktime");
+                long now = System.currentTimeMillis();
+                // whole hours since the check; an hour is 3600000 ms
+                long hours = (now - checkTime) / 3600000L;
+                Logger.debug(SettingsMain.class, ">>>>> checktime : " + new Date(checkTime));
+                Logger.debug(SettingsMain.class, ">>>>> now : " + new Date(now));
+                Logger.debug(SettingsMain.class, ">>>>> diffDate : " + hours);
                 // cached data older than an hour is fetched again
-                if (l3 > 0L) {
-                    s = settings.fetchVersions();
+                if (hours > 0L) {
+                    versionData = settings.fetchVersions();
                 }
             } catch (Exception exception) {
                 // Bad cached data is fetched again, and the reply replaces it.
                 Logger.errorWithThrowable(SettingsMain.class, "", exception);
-                s = settings.fetchVersions();
+                versionData = settings.fetchVersions();
             }
         }
-        return s;
+        return versionData;
     }
 
     @Override
@@ -61,12 +57,8 @@ final class VersionCheckTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        String s = (String) obj;
         try {
-            Context context;
-            SharedPreferences sharedpreferences;
-            android.content.SharedPreferences.Editor editor;
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject((String) obj);
             try {
                 settings.chartVersion = jsonobject.getInt("chart");
                 if (settings.chartVersion > Prefs.getChartVersion(settings.getApplicationContext())) {
@@ -86,16 +78,14 @@ final class VersionCheckTask extends AsyncTask {
                 }
             } catch (JSONException jsonexception2) { }
             try {
-                settings.versionsText = jsonobject.getString("downurl");
-                Logger.debug(SettingsMain.class, (new StringBuilder()).append(">>>>>>>>> downurl : ").append(settings.versionsText).toString());
+                settings.downloadUrl = jsonobject.getString("downurl");
+                Logger.debug(SettingsMain.class, ">>>>>>>>> downurl : " + settings.downloadUrl);
             } catch (JSONException jsonexception3) { }
             // Cached data keeps its check time, so the server is asked again an hour after the
             // last fetch; a missing link is left out.
-            context = settings.getApplicationContext();
-            String s1 = new JSONObject().put("checktime", jsonobject.optLong("checktime", System.currentTimeMillis())).put("chart", settings.chartVersion).put("notices", settings.noticesVersion).put("version", settings.appVersion).put("downurl", settings.versionsText).toString();
-            sharedpreferences = context.getSharedPreferences("VersionData", 0);
-            editor = sharedpreferences.edit();
-            editor.putString("VersionData", s1);
+            String cache = new JSONObject().put("checktime", jsonobject.optLong("checktime", System.currentTimeMillis())).put("chart", settings.chartVersion).put("notices", settings.noticesVersion).put("version", settings.appVersion).put("downurl", settings.downloadUrl).toString();
+            SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("VersionData", 0).edit();
+            editor.putString("VersionData", cache);
             editor.commit();
         } catch (Exception exception) {
             Logger.errorWithThrowable(SettingsMain.class, "", exception);

@@ -1,6 +1,5 @@
 package com.torvavo.wallpaper;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -21,28 +20,18 @@ final class VersionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      String name;
-      int mode;
-      SharedPreferences preferences;
-      SharedPreferences.Editor editor;
       // Both a newer version and a non-null link are needed. The version is stored first, so the
       // link opens only once for each version.
-      if (settings.appVersion > Prefs.getAppVersionCode(settings.getApplicationContext()) && settings.versionsText != null) {
-         Context context = settings.getApplicationContext();
-         int appVersion = settings.appVersion;
-         name = "AppVersionCode";
-         mode = 0;
-         preferences = context.getSharedPreferences(name, mode);
-         editor = preferences.edit();
-         editor.putInt("AppVersionCode", appVersion);
+      if (settings.appVersion > Prefs.getAppVersionCode(settings.getApplicationContext()) && settings.downloadUrl != null) {
+         SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("AppVersionCode", 0).edit();
+         editor.putInt("AppVersionCode", settings.appVersion);
          editor.commit();
-         Uri parse = Uri.parse(settings.versionsText);
-         Intent phrase = new Intent("android.intent.action.VIEW", parse);
-         settings.startActivity(phrase);
+         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(settings.downloadUrl));
+         settings.startActivity(intent);
       }
       else {
-         Intent phrase = new Intent(settings.getApplicationContext(), SettingsVersion.class);
-         settings.startActivity(phrase);
+         Intent intent = new Intent(settings.getApplicationContext(), SettingsVersion.class);
+         settings.startActivity(intent);
       }
    }
 }

@@ -43,13 +43,13 @@ final class WallpaperClickListener implements View.OnClickListener {
                settings.wallpaperSet = false;
                ((ImageView)settings.findViewById(R.id.iv_enable)).setImageResource(R.drawable.btn_check_off);
             } else {
-               Intent phrase = new Intent("android.intent.action.SET_WALLPAPER");
-               settings.startActivity(phrase);
+               Intent intent = new Intent("android.intent.action.SET_WALLPAPER");
+               settings.startActivity(intent);
             }
          } catch(Exception e) {
             Logger.errorWithThrowable(getClass(), "wallpaper set e", e);
-            Intent phrase = new Intent("android.intent.action.SET_WALLPAPER");
-            settings.startActivity(phrase);
+            Intent intent = new Intent("android.intent.action.SET_WALLPAPER");
+            settings.startActivity(intent);
          }
       } else {
          Intent intent = new Intent();
@@ -57,9 +57,7 @@ final class WallpaperClickListener implements View.OnClickListener {
          settings.startActivity(intent);
          // The dialog task is queued right after the chooser starts, so its dialog appears about
          // 300 ms later.
-         EnableDialogTask task = new EnableDialogTask(this);
-         Uri uris[] = new Uri[0];
-         task.execute(uris);
+         new EnableDialogTask(this).execute(new Uri[0]);
       }
    }
 }

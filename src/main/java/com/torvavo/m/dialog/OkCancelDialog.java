@@ -20,7 +20,7 @@ public final class OkCancelDialog extends Dialog {
 
     private OkCancelDialog(Context context) {
         super(context, R.style.Dialog);
-        View contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_okcancel, null);
+        View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_okcancel, null);
         this.titleView = (TextView) contentView.findViewById(R.id.tv_title);
         this.messageView = (TextView) contentView.findViewById(R.id.tv_msg);
         this.okLayout = (RelativeLayout) contentView.findViewById(R.id.ll_ok);

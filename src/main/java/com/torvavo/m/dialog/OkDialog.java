@@ -19,7 +19,7 @@ public final class OkDialog extends Dialog {
 
     private OkDialog(Context context) {
         super(context, R.style.Dialog);
-        View contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_ok, null);
+        View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_ok, null);
         this.titleView = (TextView) contentView.findViewById(R.id.tv_title);
         this.messageView = (TextView) contentView.findViewById(R.id.tv_msg);
         this.okLayout = (RelativeLayout) contentView.findViewById(R.id.ll_ok);

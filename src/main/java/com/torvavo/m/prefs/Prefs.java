@@ -17,7 +17,7 @@ public final class Prefs {
         int i = 25;
         SharedPreferences sharedPref = context.getSharedPreferences("StatusBarHeight", 0);
         DisplayMetrics metrics = new DisplayMetrics();
-        Display d = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         d.getMetrics(metrics);
         // Unlisted densities keep the default of 25; a value stored under the key overrides this
         // density guess.

@@ -35,9 +35,9 @@ extends ArrayAdapter {
 	}
 
 	final void selectChart(final String chartId) {
-		final Iterator iter = this.chart.charts.iterator();
+		final Iterator<ChartEntry> iter = this.chart.charts.iterator();
 		while (iter.hasNext()) {
-			final ChartEntry c = (ChartEntry) iter.next();
+			final ChartEntry c = iter.next();
 			// Only ChartItem rows carry a selection; titles are skipped.
 			if ((c instanceof ChartItem)) {
 				((ChartItem) c).selected = chartId
@@ -54,7 +54,7 @@ extends ArrayAdapter {
 	@Override
 	public final View getView(final int index, final View convertView,
 			final ViewGroup arg2) {
-		ChartEntry chart = (ChartEntry) this.chart.charts.get(index);
+		ChartEntry chart = this.chart.charts.get(index);
 		View view = convertView;
 		if (chart != null) {
 			// Type 0 is a group title row and type 1 a selectable chart row; other types return

@@ -15,11 +15,11 @@ public class EnableDialogActivity extends TorvaVoActivity {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before findViewById below, otherwise the lookups return null.
 		this.setContentView(R.layout.settings_dialog_enable);
-		final Intent locationIntent = this.getIntent();
+		final Intent intent = this.getIntent();
 		// Title and message come only from the launching intent; a missing extra gives null, which
 		// the text views receive as is.
-		final String title = locationIntent.getStringExtra("title");
-		final String msg = locationIntent.getStringExtra("msg");
+		final String title = intent.getStringExtra("title");
+		final String msg = intent.getStringExtra("msg");
 		((TextView)this.findViewById(R.id.tv_title)).setText(title);
 		((TextView)this.findViewById(R.id.tv_msg)).setText(msg);
 		// Tapping the OK area only closes this dialog activity; nothing is saved.

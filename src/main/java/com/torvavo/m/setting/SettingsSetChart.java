@@ -128,9 +128,9 @@ public class SettingsSetChart extends TorvaVoActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.settings_chart);
-		final Intent locationIntent = this.getIntent();
+		final Intent intent = this.getIntent();
 		// Defaults to false, so a launch without the extra reads stored chart data.
-		final boolean isUpdate = locationIntent.getBooleanExtra("update",
+		final boolean isUpdate = intent.getBooleanExtra("update",
 				false);
 		this.loadCharts(isUpdate);
 	}
