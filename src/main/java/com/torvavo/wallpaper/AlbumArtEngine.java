@@ -766,7 +766,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
         	                wallpaperService.startActivity(intent);
             			}
 
-            			Utils.vibrate2(wallpaperService.getApplicationContext());
+            			Utils.vibrate(wallpaperService.getApplicationContext());
 
             			infoToast.cancel();
             			}
@@ -797,7 +797,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
 	                			&& (up.end - up.start) < maxTapDurationMs
 	                			&& Math.abs(touchDownX - event.getX()) > horizontalSwipeMin
 	                			&& WallPaperService.charts.size() > 0 ) {
-							Utils.vibrate2(wallpaperService.getApplicationContext());
+							Utils.vibrate(wallpaperService.getApplicationContext());
 	    	    			// A leftward swipe, where the finger moves toward smaller x, advances
 	    	    			// the track.
 	    	    			changeTrack(touchDownX - event.getX() > 0);
@@ -820,7 +820,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
 				   			down.x + doubleTapRadius,
 				   			down.y + doubleTapRadius).contains(up.x, up.y) 			// and is the second tap inside rectangle radius
 							&& WallPaperService.charts.size() > 0 ) {
-						Utils.vibrate2(wallpaperService.getApplicationContext());
+						Utils.vibrate(wallpaperService.getApplicationContext());
 
 						Logger.error(WallPaperService.class, "################################## Double Touch ##################################");
 				        Logger.error(WallPaperService.class, "Main.visible : " + Main.isForeground);

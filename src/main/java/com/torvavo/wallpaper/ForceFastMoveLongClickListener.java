@@ -22,7 +22,7 @@ final class ForceFastMoveLongClickListener implements android.view.View.OnLongCl
 		main.fastMoving = true;
 
 		main.fastMove(false);
-		Utils.vibrate2(main.getApplicationContext());
+		Utils.vibrate(main.getApplicationContext());
 		main.findViewById(R.id.btn_play).setVisibility(View.INVISIBLE);
 		main.findViewById(R.id.ll_viewpager).setVisibility(View.INVISIBLE);
 		main.findViewById(R.id.ll_menu).setVisibility(View.INVISIBLE);

@@ -19,6 +19,6 @@ final class ForceMoveClickListener implements android.view.View.OnClickListener 
 		// A false "forward" extra asks for a move in the backward direction.
 		intent.putExtra("forward", false);
 		main.sendBroadcast(intent);
-		Utils.vibrate2(main.getApplicationContext());
+		Utils.vibrate(main.getApplicationContext());
 	}
 }

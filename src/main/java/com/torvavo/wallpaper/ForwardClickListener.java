@@ -21,6 +21,6 @@ final class ForwardClickListener implements View.OnClickListener {
 		Intent intent = new Intent(Main.class.getName() + ".FORCE_MOVE");
         intent.putExtra("forward", true);
         main.sendBroadcast(intent);
-        Utils.vibrate2(main.getApplicationContext());
+        Utils.vibrate(main.getApplicationContext());
 	}
 }

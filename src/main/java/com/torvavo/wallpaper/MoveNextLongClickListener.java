@@ -20,7 +20,7 @@ final class MoveNextLongClickListener implements View.OnLongClickListener {
 				"---------------------------------------------- ll_move_next onLongClick");
 		main.fastMoving = true;
 		main.fastMove(true);
-		Utils.vibrate2(main.getApplicationContext());
+		Utils.vibrate(main.getApplicationContext());
 		main.findViewById(R.id.btn_play).setVisibility(View.INVISIBLE);
         main.findViewById(R.id.ll_viewpager).setVisibility(View.INVISIBLE);
         main.findViewById(R.id.ll_menu).setVisibility(View.INVISIBLE);

@@ -97,7 +97,7 @@ public class Utils {
         boolean isTrue = false;
         // Asks for all running tasks and compares the flattened "ComponentInfo{pkg/cls}" form
         // without regard to case.
-        List<ActivityManager.RunningTaskInfo> appTask = ((ActivityManager) c.getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE);
+        List<ActivityManager.RunningTaskInfo> appTask = ((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE);
         for (int index = 0; index < appTask.size(); index++) {
             if ((appTask.get(index)).topActivity.toString().equalsIgnoreCase("ComponentInfo{" + packageName + "/" + className + "}")) {
                 isTrue = true;
@@ -155,9 +155,6 @@ public class Utils {
 
     public static String findTrackPath(Context context, String albumArtist, String albumTitle) {
         try {
-            // The result is thrown away: the artist goes into the query as a parameter, quotes
-            // and all.
-            albumArtist.replace("'", "");
             // Single quotes are removed because the title is pasted into a quoted LIKE pattern.
             albumTitle = albumTitle.replace("'", "");
             String[] mediaProjection = new String[]{"*"};
@@ -195,17 +192,17 @@ public class Utils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-        // Type 1 is Wi-Fi and type 0 is mobile; a device lacking either one gets null for it.
-        NetworkInfo wifiNI = cm.getNetworkInfo(1);
-        NetworkInfo mobileNI = cm.getNetworkInfo(0);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A device lacking Wi-Fi or mobile data gets null for it.
+        NetworkInfo wifiNI = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileNI = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if ((wifiNI != null && wifiNI.isConnected()) || (mobileNI != null && mobileNI.isConnected())) {
             return true;
         }
         return false;
     }
 
-    public static void vibrate2(Context context) {
-        ((Vibrator) context.getSystemService("vibrator")).vibrate(20);
+    public static void vibrate(Context context) {
+        ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
     }
 }
