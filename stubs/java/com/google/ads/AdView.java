@@ -7,15 +7,15 @@ import android.view.View;
 
 public class AdView extends View {
 
-	public AdView(Activity activity, g size, String adUnitId) {
+	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 	}
 
 	/** Destroys the banner: nothing to let go of here. */
-	public void a() {
+	public void destroy() {
 	}
 
 	/** Loads an ad for the request: no ad is served. */
-	public void a(d request) {
+	public void loadAd(AdRequest request) {
 	}
 }

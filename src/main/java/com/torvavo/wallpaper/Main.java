@@ -24,6 +24,8 @@ import com.torvavo.m.util.Logger;
 import com.torvavo.m.util.Utils;
 import com.torvavo.m.util.ViewReleaser;
 import com.torvavo.m.widget.ViewPagerTabs;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 /**
@@ -339,7 +341,7 @@ public class Main extends Activity {
 
         // This is inside a try because adView stays null if onResume never got that far.
         try {
-            adView.a();
+            adView.destroy();
         } catch (Exception e) {
         }
     }
@@ -450,13 +452,13 @@ public class Main extends Activity {
 
         // The ad view is added to the layout on the first resume only; each resume loads an ad.
         if (adView == null) {
-            adView = new AdView(this, com.google.ads.g.b, "YOUR_AD_UNIT_ID");
+            adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 
             RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.rl_ad);
             adLayout.addView(adView);
         }
 
-        adView.a(new com.google.ads.d());
+        adView.loadAd(new AdRequest());
     }
 
     @Override

@@ -1,5 +1,0 @@
-// Stand-in for the ad service's ad request (com.google.ads.d): not the real ad library.
-package com.google.ads;
-
-public final class d {
-}
