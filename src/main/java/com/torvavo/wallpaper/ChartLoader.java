@@ -109,60 +109,60 @@ final class ChartLoader {
                 editor.putLong("ChartUpdateTime", chartTime);
                 editor.commit();
                 jsonobject.getString("chart_date");
-                JSONArray jsonarray = new JSONArray(jsonobject.getString("mBeans"));
+                JSONArray entries = new JSONArray(jsonobject.getString("mBeans"));
 
-                for (int k = 0; k < jsonarray.length(); k++) {
-                    JSONObject jsonobject1 = jsonarray.getJSONObject(k);
+                for (int k = 0; k < entries.length(); k++) {
+                    JSONObject entry = entries.getJSONObject(k);
                     MusicBean musicbean = new MusicBean();
-                    musicbean.rank = jsonobject1.getString("rank");
-                    musicbean.title = jsonobject1.getString("title");
-                    musicbean.artist = jsonobject1.getString("artist");
-                    musicbean.album = jsonobject1.getString("album");
-                    musicbean.state = jsonobject1.getString("state");
-                    musicbean.stateMargin = jsonobject1.getString("statemargin");
-                    musicbean.imgName = jsonobject1.getString("imgname");
-                    musicbean.imgUrl = jsonobject1.getString("imgurl");
-                    musicbean.lastRank = jsonobject1.getString("lastRank");
+                    musicbean.rank = entry.getString("rank");
+                    musicbean.title = entry.getString("title");
+                    musicbean.artist = entry.getString("artist");
+                    musicbean.album = entry.getString("album");
+                    musicbean.state = entry.getString("state");
+                    musicbean.stateMargin = entry.getString("statemargin");
+                    musicbean.imgName = entry.getString("imgname");
+                    musicbean.imgUrl = entry.getString("imgurl");
+                    musicbean.lastRank = entry.getString("lastRank");
                     try {
-                        JSONArray jsonarray1 = new JSONArray(jsonobject1.getString("ytBeans"));
-                        for (int i1 = 0; i1 < jsonarray1.length(); i1++) {
-                            JSONObject jsonobject2 = jsonarray1.getJSONObject(i1);
+                        JSONArray videos = new JSONArray(entry.getString("ytBeans"));
+                        for (int i1 = 0; i1 < videos.length(); i1++) {
+                            JSONObject video = videos.getJSONObject(i1);
                             YouTubeMediaBean ytbean = new YouTubeMediaBean();
-                            ytbean.title = jsonobject2.getString("ytTitle");
-                            ytbean.favoriteCount = jsonobject2.getLong("ytFCount");
-                            ytbean.viewCount = jsonobject2.getLong("ytVCount");
-                            ytbean.duration = jsonobject2.getLong("ytDuration");
-                            ytbean.watchPageUrl = jsonobject2.getString("ytWPUrl");
-                            ytbean.videoId = jsonobject2.getString("ytVId");
-                            ytbean.thumbUrl = jsonobject2.getString("ytThumbUrl");
+                            ytbean.title = video.getString("ytTitle");
+                            ytbean.favoriteCount = video.getLong("ytFCount");
+                            ytbean.viewCount = video.getLong("ytVCount");
+                            ytbean.duration = video.getLong("ytDuration");
+                            ytbean.watchPageUrl = video.getString("ytWPUrl");
+                            ytbean.videoId = video.getString("ytVId");
+                            ytbean.thumbUrl = video.getString("ytThumbUrl");
                             musicbean.ytBeans.add(ytbean);
                         }
                     } catch (Exception e) { }
                     try {
-                        JSONArray jsonarray2 = new JSONArray(jsonobject1.getString("rBeans"));
-                        for (int i1 = 0; i1 < jsonarray2.length(); i1++) {
-                            JSONObject jsonobject2 = jsonarray2.getJSONObject(i1);
+                        JSONArray reviews = new JSONArray(entry.getString("rBeans"));
+                        for (int i1 = 0; i1 < reviews.length(); i1++) {
+                            JSONObject video = reviews.getJSONObject(i1);
                             YouTubeMediaBean ytbean = new YouTubeMediaBean();
-                            ytbean.title = jsonobject2.getString("ytTitle");
-                            ytbean.favoriteCount = jsonobject2.getLong("ytFCount");
-                            ytbean.viewCount = jsonobject2.getLong("ytVCount");
-                            ytbean.duration = jsonobject2.getLong("ytDuration");
-                            ytbean.watchPageUrl = jsonobject2.getString("ytWPUrl");
-                            ytbean.videoId = jsonobject2.getString("ytVId");
-                            ytbean.thumbUrl = jsonobject2.getString("ytThumbUrl");
+                            ytbean.title = video.getString("ytTitle");
+                            ytbean.favoriteCount = video.getLong("ytFCount");
+                            ytbean.viewCount = video.getLong("ytVCount");
+                            ytbean.duration = video.getLong("ytDuration");
+                            ytbean.watchPageUrl = video.getString("ytWPUrl");
+                            ytbean.videoId = video.getString("ytVId");
+                            ytbean.thumbUrl = video.getString("ytThumbUrl");
                             musicbean.rBeans.add(ytbean);
                         }
                     } catch (Exception e) { }
                     try {
-                        JSONArray jsonarray3 = new JSONArray(jsonobject1.getString("fBeans"));
-                        for (int i1 = 0; i1 < jsonarray3.length(); i1++) {
-                            JSONObject jsonobject3 = jsonarray3.getJSONObject(i1);
+                        JSONArray files = new JSONArray(entry.getString("fBeans"));
+                        for (int i1 = 0; i1 < files.length(); i1++) {
+                            JSONObject file = files.getJSONObject(i1);
                             FourSharedBean fourshared = new FourSharedBean();
-                            fourshared.name = jsonobject3.getString("name");
-                            fourshared.downloadsCount = jsonobject3.getString("downloadsCount");
-                            fourshared.pageUrl = jsonobject3.getString("pageurl");
-                            fourshared.previewUrl = jsonobject3.getString("previewurl");
-                            fourshared.size = jsonobject3.getString("size");
+                            fourshared.name = file.getString("name");
+                            fourshared.downloadsCount = file.getString("downloadsCount");
+                            fourshared.pageUrl = file.getString("pageurl");
+                            fourshared.previewUrl = file.getString("previewurl");
+                            fourshared.size = file.getString("size");
                             musicbean.fBeans.add(fourshared);
                         }
                     } catch (Exception e) { }
