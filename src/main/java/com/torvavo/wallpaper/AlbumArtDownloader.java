@@ -21,7 +21,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Worker thread that drains the host's pending image jobs, saves each album art as a PNG under the
+ * Worker thread that drains the chart loader's pending image jobs, saves each album art as a PNG under the
  * external album directory, and requeues failed jobs into the saved list.
  */
 final class AlbumArtDownloader extends Thread {
@@ -32,12 +32,12 @@ final class AlbumArtDownloader extends Thread {
     float sampleScale;
     /** Socket failures retried for the current download; back to 0 once it ends. */
     int socketRetries;
-    final ChartLoader host;
+    final ChartLoader chartLoader;
 
-    AlbumArtDownloader(ChartLoader chartloader) {
+    AlbumArtDownloader(ChartLoader chartLoader) {
         super();
         sampleScale = 0.5F;
-        host = chartloader;
+        this.chartLoader = chartLoader;
     }
 
     private Bitmap downloadAlbumArt(String url) {
@@ -95,8 +95,8 @@ final class AlbumArtDownloader extends Thread {
                 try {
                     if (inputstream != null)
                         inputstream.close();
-                } catch (IOException ioexception1) {
-                    ioexception1.printStackTrace();
+                } catch (IOException ioexception) {
+                    ioexception.printStackTrace();
                 }
             }
         } else {
@@ -128,20 +128,20 @@ final class AlbumArtDownloader extends Thread {
      * dropped.
      */
     private boolean fetchAlbumArt(ImageJob job) {
-        boolean flag = true;
-        if(Utils.isNetworkConnected(host.host.wallpaperService.getApplicationContext()) && Utils.isExternalStorageMounted()) {
+        boolean done = true;
+        if(Utils.isNetworkConnected(chartLoader.host.wallpaperService.getApplicationContext()) && Utils.isExternalStorageMounted()) {
 	        Logger.debug(getClass(), (new StringBuilder(
 	                "---------- getAlbumArt ----------")).append("url : ").append(job.imageUrl).append("   imgname : ").append(job.imageName).append(
 	                "--->>").append("".equals(job.imageUrl) || "".equals(job.imageName)).toString());
 	        // Only plain http URLs with a non-empty name are fetched. Anything else is treated as
 	        // done.
 	        if (!job.imageUrl.startsWith("http://") || "".equals(job.imageName))
-               return flag;
-            String albumDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(host.host.wallpaperService.getApplicationContext().getString(R.string.dir)).toString();
+               return done;
+            String albumDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(chartLoader.host.wallpaperService.getApplicationContext().getString(R.string.dir)).toString();
             if (!isWithinDirectory(new File(albumDir), new File(albumDir + job.imageName)))
-               return flag;
+               return done;
             // An image that is already saved is not downloaded again.
-            if(!(new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(host.host.wallpaperService.getApplicationContext().getString(R.string.dir)).append(job.imageName).toString())).exists()) {
+            if(!(new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(chartLoader.host.wallpaperService.getApplicationContext().getString(R.string.dir)).append(job.imageName).toString())).exists()) {
     	        Bitmap bitmap = downloadAlbumArt(job.imageUrl);
     	        if (bitmap != null) {
     	            try {
@@ -149,11 +149,11 @@ final class AlbumArtDownloader extends Thread {
     	                Thread.sleep(200);
                         // Scale to the wallpaper target size before saving, so the stored file
                         // matches the display.
-                        Bitmap scaled = Utils.scaleBitmap(bitmap, host.host.wallpaperService.width, host.host.wallpaperService.dragRange);
+                        Bitmap scaled = Utils.scaleBitmap(bitmap, chartLoader.host.wallpaperService.width, chartLoader.host.wallpaperService.dragRange);
                         System.gc();
                         Thread.sleep(200);
     	                String imgname = job.imageName;
-    	                String path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(host.host.wallpaperService.getApplicationContext().getString(R.string.dir)).toString();
+    	                String path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(chartLoader.host.wallpaperService.getApplicationContext().getString(R.string.dir)).toString();
     	                new File(path).mkdirs();
     	                OutputStream outputStream = new FileOutputStream((new StringBuilder(String.valueOf(path))).append(imgname).toString());
     	                scaled.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputStream);
@@ -165,9 +165,9 @@ final class AlbumArtDownloader extends Thread {
     	        }
             }
         } else {
-            flag = false;
+            done = false;
         }
-        return flag;
+        return done;
     }
 
     /**
@@ -176,18 +176,18 @@ final class AlbumArtDownloader extends Thread {
      */
     public final void run() {
         do {
-            if (host.pendingJobs.size() <= 0)
+            if (chartLoader.pendingJobs.size() <= 0)
                 break;
             Logger.error(getClass(), (new StringBuilder(
-                    "djBeans.size() : ")).append(host.pendingJobs.size()).toString());
+                    "djBeans.size() : ")).append(chartLoader.pendingJobs.size()).toString());
             // Jobs are taken first-in, first-out from the front of the list.
-            ImageJob job = host.pendingJobs.remove(0);
+            ImageJob job = chartLoader.pendingJobs.remove(0);
             if (!fetchAlbumArt(job))
-                host.savedJobs.add(job);
+                chartLoader.savedJobs.add(job);
             // Tell the UI only when the finished job is the item currently on screen. The pause
             // spaces out these refreshes.
             if (job.index == WallPaperService.selectedIndex) {
-                host.host.artHandler.sendEmptyMessage(job.index);
+                chartLoader.host.artHandler.sendEmptyMessage(job.index);
                 try {
                     Thread.sleep(500L);
                 } catch (Exception exception) {
@@ -195,12 +195,12 @@ final class AlbumArtDownloader extends Thread {
             }
         } while (true);
         Logger.error(getClass(), (new StringBuilder(
-                "fList.size() : ")).append(host.savedJobs.size()).toString());
+                "fList.size() : ")).append(chartLoader.savedJobs.size()).toString());
         try {
-	        String path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(host.host.wallpaperService.getApplicationContext().getString(R.string.dir)).append(
+	        String path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(chartLoader.host.wallpaperService.getApplicationContext().getString(R.string.dir)).append(
 	        "/.nomedia").toString();
 	        (new File(path)).createNewFile();
-	        host.host.wallpaperService.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
+	        chartLoader.host.wallpaperService.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
 	                    Uri.parse(new StringBuilder("file://").append(
 	                            Environment.getExternalStorageDirectory()).toString())));
         } catch (Exception e) {}

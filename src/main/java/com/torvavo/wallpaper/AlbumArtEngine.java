@@ -315,8 +315,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
     	// Only one art thread runs at a time. A request made while one is alive is dropped, not
     	// queued.
     	if (artThread == null || !artThread.isAlive()) {
-        	SkipRunnable skipRunnable = new SkipRunnable(this, intent);
-        	artThread = new Thread(skipRunnable);
+        	artThread = new Thread(new SkipRunnable(this, intent));
         	artThread.start();
     	}
     }
@@ -532,8 +531,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
 		// runs.
 		fastUpdating = true;
 
-		FastMoveRunnable fastMoveRunnable = new FastMoveRunnable(this, forward);
-		new Thread(fastMoveRunnable).start();
+		new Thread(new FastMoveRunnable(this, forward)).start();
 	}
 
 	final void loadBadge() {
@@ -883,8 +881,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
     	    	// time ticks that TickReceiver counts; so 2 gives 120.
     	    	wallpaperService.updateIntervalMinutes = Prefs.getChartUpdateInterval(wallpaperService.getApplicationContext()) * 60;
             	wallpaperService.sendBroadcast(new Intent(wallpaperService.getPackageName() + ".FINISH"));
-    			DelayedRedrawRunnable redrawRunnable = new DelayedRedrawRunnable(this);
-    			new Thread(redrawRunnable).start();
+    			new Thread(new DelayedRedrawRunnable(this)).start();
 
             }
             // This flag only suppresses that one advance and is reset on the next show.

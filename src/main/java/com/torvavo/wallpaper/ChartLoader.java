@@ -44,8 +44,7 @@ final class ChartLoader {
     final void ensureWorker() {
         Logger.error(getClass(), "---------- get() ----------");
         if (thread == null || !thread.isAlive()) {
-            ChartLoadRunnable task = new ChartLoadRunnable(this);
-            thread = new Thread(task);
+            thread = new Thread(new ChartLoadRunnable(this));
             thread.start();
         }
     }

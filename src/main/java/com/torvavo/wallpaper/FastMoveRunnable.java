@@ -5,9 +5,9 @@ final class FastMoveRunnable implements Runnable {
     final AlbumArtEngine host;
     private final boolean forward;
 
-    FastMoveRunnable(AlbumArtEngine engine, boolean flag) {
+    FastMoveRunnable(AlbumArtEngine engine, boolean forward) {
         host = engine;
-        forward = flag;
+        this.forward = forward;
     }
 
     @Override

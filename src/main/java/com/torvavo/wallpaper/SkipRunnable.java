@@ -9,9 +9,9 @@ final class SkipRunnable implements Runnable {
     final AlbumArtEngine host;
     private final Intent intent;
 
-    SkipRunnable(AlbumArtEngine engine, Intent intent1) {
+    SkipRunnable(AlbumArtEngine engine, Intent intent) {
         host = engine;
-        intent = intent1;
+        this.intent = intent;
     }
 
     @Override

@@ -22,7 +22,7 @@ final class TickReceiver extends BroadcastReceiver {
             if (WallPaperService.charts.size() == 0) {
                 host.chartLoader.ensureWorker();
             } else if (host.wallpaperService.updateIntervalMinutes != 0) {
-                host.minutesSinceLoad = 1 + host.minutesSinceLoad;
+                host.minutesSinceLoad++;
                 if (!Main.isForeground && host.minutesSinceLoad > host.wallpaperService.updateIntervalMinutes) {
                     host.chartLoader.ensureWorker();
                 }

@@ -55,10 +55,10 @@ public class WallPaperService extends WallpaperService {
 	 * dragRange is stored minus anchorSize, while portrait compares the raw height; for example
 	 * 720 by 1280 with anchor 50 gives 1230 and portrait true.
 	 */
-	final void setSize(int width, int dragRange) {
+	final void setSize(int width, int height) {
 		this.width = width;
-		this.dragRange = (dragRange - anchorSize);
-		this.portrait = width < dragRange;
+		this.dragRange = (height - anchorSize);
+		this.portrait = width < height;
 	}
 
 	@Override
