@@ -9,9 +9,9 @@ final class ImageRequest {
 	String url;
 	ImageView view;
 
-	ImageRequest(String s, ImageView imageview) {
+	ImageRequest(String url, ImageView view) {
 		super();
-		url = s;
-		view = imageview;
+		this.url = url;
+		this.view = view;
 	}
 }

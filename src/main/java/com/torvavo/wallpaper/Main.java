@@ -207,8 +207,7 @@ public class Main extends Activity {
         if (moveThread != null && moveThread.isAlive()) {
 
         } else {
-            final ForceMoveRunnable r = new ForceMoveRunnable(this, forward);
-            moveThread = new Thread(r);
+            moveThread = new Thread(new ForceMoveRunnable(this, forward));
             moveThread.start();
         }
     }
@@ -294,8 +293,7 @@ public class Main extends Activity {
 
         if (dragThread != null && dragThread.isAlive()) {
         } else {
-            final WaitRunnable r = new WaitRunnable(this);
-            dragThread = new Thread(r);
+            dragThread = new Thread(new WaitRunnable(this));
             dragThread.start();
         }
     }

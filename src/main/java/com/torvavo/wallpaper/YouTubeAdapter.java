@@ -58,14 +58,14 @@ final class YouTubeAdapter extends ArrayAdapter {
       // The duration is taken as seconds and shown as minutes:seconds, so 125 gives "2:05" and 600
       // gives "10:00".
       StringBuilder tempDuration = new StringBuilder(String.valueOf(video.duration / 60L)).append(":");
-      Object obj;
+      Object seconds;
       // Seconds under 10 get a leading zero so the field is always two digits.
       if( (video.duration % 60L) < 10L ) {
-         obj = "0" + video.duration % 60L;
+         seconds = "0" + video.duration % 60L;
       } else {
-         obj = video.duration % 60L;
+         seconds = video.duration % 60L;
       }
-      holder.durationView.setText(tempDuration.append(obj).toString());
+      holder.durationView.setText(tempDuration.append(seconds).toString());
       if( holder.titleView == null ) {
          holder.titleView = (TextView)(holder.itemView).findViewById(R.id.tv_ytTitle);
       }
