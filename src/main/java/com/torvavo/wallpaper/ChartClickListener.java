@@ -23,8 +23,7 @@ final class ChartClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       if( WallPaperService.isRunning() ) {
          OkDialog dialog = new OkDialog(settings, (byte) 0);
-         ChartDialogDismissListener dismissListener = new ChartDialogDismissListener(this, dialog);
-         dialog.setOkListener(dismissListener);
+         dialog.setOkListener(new ChartDialogDismissListener(this, dialog));
          dialog.show();
       } else {
          Intent intent = new Intent(settings.getApplicationContext(), SettingsSetChart.class);

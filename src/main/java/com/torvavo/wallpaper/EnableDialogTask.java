@@ -25,12 +25,12 @@ final class EnableDialogTask extends AsyncTask {
    }
 
    @Override
-   protected final Object doInBackground(Object aobj[]) {
+   protected final Object doInBackground(Object[] params) {
       return pauseBriefly();
    }
 
    @Override
-   protected final void onPostExecute(Object obj) {
+   protected final void onPostExecute(Object result) {
       Intent intent = new Intent(owner.settings.getApplicationContext(), EnableDialogActivity.class);
       // The text is chosen from wallpaperSet as it is when the delay ends, not when the task was
       // started.

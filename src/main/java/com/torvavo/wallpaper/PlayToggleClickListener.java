@@ -18,8 +18,7 @@ final class PlayToggleClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       if( WallPaperService.isRunning() ) {
          OkDialog dialog = new OkDialog(settings, (byte) 0);
-         PlayDialogDismissListener dismissListener = new PlayDialogDismissListener(this, dialog);
-         dialog.setOkListener(dismissListener);
+         dialog.setOkListener(new PlayDialogDismissListener(this, dialog));
          dialog.show();
       } else {
          // The icon is picked from the old value: play when it was on, stop when it was off.

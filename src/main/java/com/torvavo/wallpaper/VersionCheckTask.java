@@ -51,14 +51,14 @@ final class VersionCheckTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... aobj) {
+    protected final Object doInBackground(Object... params) {
         return getVersionData();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         try {
-            JSONObject jsonobject = new JSONObject((String) obj);
+            JSONObject jsonobject = new JSONObject((String) result);
             try {
                 settings.chartVersion = jsonobject.getInt("chart");
                 if (settings.chartVersion > Prefs.getChartVersion(settings.getApplicationContext())) {
@@ -70,17 +70,17 @@ final class VersionCheckTask extends AsyncTask {
                 if (settings.noticesVersion > Prefs.getNoticeVersion(settings.getApplicationContext())) {
                     settings.findViewById(R.id.tv_new_notices).setVisibility(View.VISIBLE);
                 }
-            } catch (JSONException jsonexception1) { }
+            } catch (JSONException jsonexception) { }
             try {
                 settings.appVersion = jsonobject.getInt("version");
                 if (settings.appVersion > Prefs.getAppVersionCode(settings.getApplicationContext())) {
                     settings.findViewById(R.id.tv_new_app).setVisibility(View.VISIBLE);
                 }
-            } catch (JSONException jsonexception2) { }
+            } catch (JSONException jsonexception) { }
             try {
                 settings.downloadUrl = jsonobject.getString("downurl");
                 Logger.debug(SettingsMain.class, ">>>>>>>>> downurl : " + settings.downloadUrl);
-            } catch (JSONException jsonexception3) { }
+            } catch (JSONException jsonexception) { }
             // Cached data keeps its check time, so the server is asked again an hour after the
             // last fetch; a missing link is left out.
             String cache = new JSONObject().put("checktime", jsonobject.optLong("checktime", System.currentTimeMillis())).put("chart", settings.chartVersion).put("notices", settings.noticesVersion).put("version", settings.appVersion).put("downurl", settings.downloadUrl).toString();

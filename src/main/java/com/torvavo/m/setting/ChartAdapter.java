@@ -53,7 +53,7 @@ extends ArrayAdapter {
 
 	@Override
 	public final View getView(final int index, final View convertView,
-			final ViewGroup arg2) {
+			final ViewGroup parent) {
 		ChartEntry chart = this.chart.charts.get(index);
 		View view = convertView;
 		if (chart != null) {
@@ -73,7 +73,7 @@ extends ArrayAdapter {
 
 				break;
 			case 1:
-				view = this.inflater.inflate(R.layout.view_list_chart, arg2,
+				view = this.inflater.inflate(R.layout.view_list_chart, parent,
 						false);
 				final ChartItem item2 = (ChartItem) chart;
 				view.findViewById(R.id.rl_item).setOnClickListener(

@@ -15,7 +15,7 @@ FinishOnClickListener(final EnableDialogActivity activity) {
 }
 
 @Override
-public final void onClick(final View v1) {
+public final void onClick(final View view) {
 	this.activity.finish();
 }
 

@@ -9,20 +9,20 @@ import com.torvavo.wallpaper.R;
 final class NoticesChromeClient
 extends WebChromeClient {
 	
-	final  SettingsNotices instance;
+	final  SettingsNotices notices;
 
 	NoticesChromeClient(final SettingsNotices noticesActivity) {
 		super();
-		this.instance = noticesActivity;
+		this.notices = noticesActivity;
 	}
 
 	@Override
-	public final void onProgressChanged(final WebView view1,
+	public final void onProgressChanged(final WebView view,
 			final int progress) {
 		// The progress indicator is hidden only when loading reaches 100 percent; lower values
 		// leave it as it is.
 		if (progress == 100) {
-			this.instance.findViewById(R.id.progress).setVisibility(View.GONE);
+			this.notices.findViewById(R.id.progress).setVisibility(View.GONE);
 		}
 	}
 }

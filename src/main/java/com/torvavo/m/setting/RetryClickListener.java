@@ -18,7 +18,7 @@ RetryClickListener(final ChartLoadTask chartLoadTask, final OkCancelDialog dialo
 }
 
 @Override
-public final void onClick(final View v1) {
+public final void onClick(final View view) {
 	this.dialog.dismiss();
 	// Retry starts a new task with the same update flag.
 	this.task.chart.loadCharts(this.update);

@@ -61,10 +61,10 @@ public class SettingsSetChartUpdate extends TorvaVoActivity {
 		// committed on its own.
 		editor.putInt("ChartUpdateInterval", interval);
 		editor.commit();
-		final SharedPreferences.Editor editor2 = this.getApplicationContext()
+		final SharedPreferences.Editor nameEditor = this.getApplicationContext()
 				.getSharedPreferences("ChartUpdateIntervalName", Context.MODE_PRIVATE).edit();
-		editor2.putString("ChartUpdateIntervalName", name);
-		editor2.commit();
+		nameEditor.putString("ChartUpdateIntervalName", name);
+		nameEditor.commit();
 	}
 
 	/**
