@@ -20,8 +20,8 @@ import com.torvavo.wallpaper.R;
 import java.util.List;
 
 public class Utils {
-    public static Bitmap decodeResource(Context cont, int id) {
-        return BitmapFactory.decodeResource(cont.getResources(), id);
+    public static Bitmap decodeResource(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 
     /**
