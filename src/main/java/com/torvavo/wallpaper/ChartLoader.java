@@ -167,15 +167,15 @@ final class ChartLoader {
                     } catch (Exception e) { }
                     chart.add(musicbean);
                     // progress: total chart size and items parsed so far
-                    Message message1 = new Message();
-                    message1.arg1 = chartSize;
-                    message1.arg2 = chart.size();
-                    host.drawHandler.sendMessage(message1);
+                    Message progress = new Message();
+                    progress.arg1 = chartSize;
+                    progress.arg2 = chart.size();
+                    host.drawHandler.sendMessage(progress);
                 }
 
-                Message message2 = new Message();
-                message2.arg1 = -1;
-                host.drawHandler.sendMessage(message2);
+                Message finished = new Message();
+                finished.arg1 = -1;
+                host.drawHandler.sendMessage(finished);
                 return chart;
             } catch (Throwable throwable) {
                 Logger.errorWithThrowable(getClass(), "Throwable in getChart()", throwable);
