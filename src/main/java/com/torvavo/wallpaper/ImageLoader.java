@@ -40,11 +40,11 @@ public class ImageLoader {
                 URL aURL = new URL(url);
                 URLConnection conn = aURL.openConnection();
                 conn.connect();
-                InputStream is1 = conn.getInputStream();
-                BufferedInputStream is2 = new BufferedInputStream(is1);
-                bitmap = BitmapFactory.decodeStream(is2);
-                is2.close();
-                is1.close();
+                InputStream stream = conn.getInputStream();
+                BufferedInputStream bufferedStream = new BufferedInputStream(stream);
+                bitmap = BitmapFactory.decodeStream(bufferedStream);
+                bufferedStream.close();
+                stream.close();
         } catch (IOException e) {
         } catch(OutOfMemoryError outofmemoryerror) {
         }

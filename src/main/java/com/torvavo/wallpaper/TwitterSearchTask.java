@@ -124,16 +124,16 @@ final class TwitterSearchTask extends AsyncTask {
                JSONObject json = new JSONObject(new JSONTokener(jsonParam));
                JSONArray searchResults = json.getJSONArray("results");
                for( int i = 0; i < searchResults.length(); i++ ) {
-                  JSONObject obj = searchResults.getJSONObject(i);
+                  JSONObject entry = searchResults.getJSONObject(i);
                   TwitterBean tweet = new TwitterBean();
-                  tweet.createdAt = obj.getString("created_at");
-                  tweet.fromUser =  obj.getString("from_user");
-                  tweet.fromUserId = obj.getString("from_user_id");
-                  tweet.fromUserName = obj.getString("from_user_name");
-                  tweet.tweetId = obj.getString("id");
-                  tweet.profileImageUrl = obj.getString("profile_image_url");
-                  tweet.text = obj.getString("text");
-                  tweet.createdAt = obj.getString("created_at");
+                  tweet.createdAt = entry.getString("created_at");
+                  tweet.fromUser = entry.getString("from_user");
+                  tweet.fromUserId = entry.getString("from_user_id");
+                  tweet.fromUserName = entry.getString("from_user_name");
+                  tweet.tweetId = entry.getString("id");
+                  tweet.profileImageUrl = entry.getString("profile_image_url");
+                  tweet.text = entry.getString("text");
+                  tweet.createdAt = entry.getString("created_at");
                   owner.tweets.add(tweet);
                }
             } catch(JSONException e) {}

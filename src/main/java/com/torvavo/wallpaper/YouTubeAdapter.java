@@ -57,7 +57,7 @@ final class YouTubeAdapter extends ArrayAdapter {
       }
       // The duration is taken as seconds and shown as minutes:seconds, so 125 gives "2:05" and 600
       // gives "10:00".
-      StringBuilder tempDuration = new StringBuilder(String.valueOf(video.duration / 60L)).append(":");
+      StringBuilder duration = new StringBuilder(String.valueOf(video.duration / 60L)).append(":");
       Object seconds;
       // Seconds under 10 get a leading zero so the field is always two digits.
       if( (video.duration % 60L) < 10L ) {
@@ -65,7 +65,7 @@ final class YouTubeAdapter extends ArrayAdapter {
       } else {
          seconds = video.duration % 60L;
       }
-      holder.durationView.setText(tempDuration.append(seconds).toString());
+      holder.durationView.setText(duration.append(seconds).toString());
       if( holder.titleView == null ) {
          holder.titleView = (TextView)(holder.itemView).findViewById(R.id.tv_ytTitle);
       }
