@@ -64,8 +64,8 @@ extends ArrayAdapter {
 				// A new view is always inflated, so convertView is never reused.
 				view = this.inflater.inflate(R.layout.view_list_chart_title,
 						null);
-				final ChartTitle item = (ChartTitle) chart;
-				((TextView) view.findViewById(R.id.tv_title)).setText(item.title);
+				final ChartTitle chartTitle = (ChartTitle) chart;
+				((TextView) view.findViewById(R.id.tv_title)).setText(chartTitle.title);
 				// Title rows get no click handlers so they cannot be chosen.
 				view.setOnLongClickListener(null);
 				view.setLongClickable(false);
@@ -75,15 +75,15 @@ extends ArrayAdapter {
 			case 1:
 				view = this.inflater.inflate(R.layout.view_list_chart, parent,
 						false);
-				final ChartItem item2 = (ChartItem) chart;
+				final ChartItem chartItem = (ChartItem) chart;
 				view.findViewById(R.id.rl_item).setOnClickListener(
-						new ChartItemClickListener(this, item2));
+						new ChartItemClickListener(this, chartItem));
 				// The icon is looked up by drawable name; an unknown name yields 0.
 				final int iconId = this.chart.getResources().getIdentifier(
-						item2.iconName, "drawable", this.chart.getPackageName());
+						chartItem.iconName, "drawable", this.chart.getPackageName());
 				((ImageView) view.findViewById(R.id.iv_ci)).setImageResource(iconId);
-				((TextView) view.findViewById(R.id.tv_title)).setText(item2.title);
-				((RadioButton) view.findViewById(R.id.btn_check)).setChecked(item2.selected);
+				((TextView) view.findViewById(R.id.tv_title)).setText(chartItem.title);
+				((RadioButton) view.findViewById(R.id.btn_check)).setChecked(chartItem.selected);
 				break;
 			}
 		}
