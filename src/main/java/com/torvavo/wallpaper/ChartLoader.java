@@ -124,8 +124,8 @@ final class ChartLoader {
                     musicbean.lastRank = entry.getString("lastRank");
                     try {
                         JSONArray videos = new JSONArray(entry.getString("ytBeans"));
-                        for (int i1 = 0; i1 < videos.length(); i1++) {
-                            JSONObject video = videos.getJSONObject(i1);
+                        for (int j = 0; j < videos.length(); j++) {
+                            JSONObject video = videos.getJSONObject(j);
                             YouTubeMediaBean ytbean = new YouTubeMediaBean();
                             ytbean.title = video.getString("ytTitle");
                             ytbean.favoriteCount = video.getLong("ytFCount");
@@ -139,8 +139,8 @@ final class ChartLoader {
                     } catch (Exception e) { }
                     try {
                         JSONArray reviews = new JSONArray(entry.getString("rBeans"));
-                        for (int i1 = 0; i1 < reviews.length(); i1++) {
-                            JSONObject video = reviews.getJSONObject(i1);
+                        for (int j = 0; j < reviews.length(); j++) {
+                            JSONObject video = reviews.getJSONObject(j);
                             YouTubeMediaBean ytbean = new YouTubeMediaBean();
                             ytbean.title = video.getString("ytTitle");
                             ytbean.favoriteCount = video.getLong("ytFCount");
@@ -154,8 +154,8 @@ final class ChartLoader {
                     } catch (Exception e) { }
                     try {
                         JSONArray files = new JSONArray(entry.getString("fBeans"));
-                        for (int i1 = 0; i1 < files.length(); i1++) {
-                            JSONObject file = files.getJSONObject(i1);
+                        for (int j = 0; j < files.length(); j++) {
+                            JSONObject file = files.getJSONObject(j);
                             FourSharedBean fourshared = new FourSharedBean();
                             fourshared.name = file.getString("name");
                             fourshared.downloadsCount = file.getString("downloadsCount");
