@@ -42,9 +42,9 @@ final class ImageLoaderThread extends Thread {
 							imagerequest.view
 									.post(new ImageSetterRunnable(this, bitmap,
 											imagerequest));
-						} catch (Exception e2) {
+						} catch (Exception e) {
 							Logger.errorWithThrowable(ImageLoader.class, "",
-									e2);
+									e);
 						}
 				}
 			} while (!Thread.interrupted());
