@@ -51,28 +51,28 @@ public class Utils {
         if (imageWidth <= maxWidth || imageHeight <= maxHeight) {
             if (imageHeight > maxHeight) {
                 resizeHeight = maxHeight;
-                resizeWidth = (int) ((((float) maxHeight) / ((float) imageHeight)) * ((float) imageWidth));
+                resizeWidth = (int) ((float) maxHeight / imageHeight * imageWidth);
             } else {
                 // Size enlarged by 20 percent
-                int enlargedWidth = imageWidth + (int) (0.2d * ((double) imageWidth));
-                int enlargedHeight = imageHeight + (int) (0.2d * ((double) imageHeight));
+                int enlargedWidth = imageWidth + (int) (0.2d * imageWidth);
+                int enlargedHeight = imageHeight + (int) (0.2d * imageHeight);
                 if (enlargedWidth > maxWidth && enlargedHeight > maxHeight) {
                     resizeHeight = maxHeight;
-                    resizeWidth = (int) ((((float) maxHeight) / ((float) enlargedHeight)) * ((float) enlargedWidth));
+                    resizeWidth = (int) ((float) maxHeight / enlargedHeight * enlargedWidth);
                 } else if (enlargedHeight > maxHeight) {
                     resizeHeight = maxHeight;
-                    resizeWidth = (int) ((((float) maxHeight) / ((float) enlargedHeight)) * ((float) enlargedWidth));
+                    resizeWidth = (int) ((float) maxHeight / enlargedHeight * enlargedWidth);
                 } else {
                     resizeHeight = imageHeight;
                     resizeWidth = imageWidth;
                 }
             }
-        } else if (((float) maxWidth) / ((float) maxHeight) > ((float) imageWidth) / ((float) imageHeight)) {
+        } else if ((float) maxWidth / maxHeight > (float) imageWidth / imageHeight) {
             resizeHeight = maxHeight;
-            resizeWidth = (int) ((((float) maxHeight) / ((float) imageHeight)) * ((float) imageWidth));
+            resizeWidth = (int) ((float) maxHeight / imageHeight * imageWidth);
         } else {
             resizeHeight = maxHeight;
-            resizeWidth = (int) ((((float) maxHeight) / ((float) imageHeight)) * ((float) imageWidth));
+            resizeWidth = (int) ((float) maxHeight / imageHeight * imageWidth);
         }
         return Bitmap.createScaledBitmap(bitmapSrc, resizeWidth, resizeHeight, true);
     }
@@ -99,7 +99,7 @@ public class Utils {
         // without regard to case.
         List<ActivityManager.RunningTaskInfo> appTask = ((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE);
         for (int index = 0; index < appTask.size(); index++) {
-            if ((appTask.get(index)).topActivity.toString().equalsIgnoreCase("ComponentInfo{" + packageName + "/" + className + "}")) {
+            if (appTask.get(index).topActivity.toString().equalsIgnoreCase("ComponentInfo{" + packageName + "/" + className + "}")) {
                 isTrue = true;
                 break;
             }
