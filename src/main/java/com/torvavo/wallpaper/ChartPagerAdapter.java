@@ -121,7 +121,7 @@ implements ViewPagerTabProvider {
 		float pointDistance = (float)chartWidth / (thisChartSample.length + 1);
 		// One rank maps to chartHeight divided by the chart size, so rank 1 is near the top; for
 		// example 400 high with 100 entries gives 4 per rank.
-		float height = (float)chartHeight / (float) WallPaperService.charts.size();
+		float height = (float)chartHeight / WallPaperService.charts.size();
 		paint.setColor(0xff33b5e5);
 		paint.setStrokeWidth(3.0f);
 		paint.setMaskFilter(new BlurMaskFilter(7.0f, BlurMaskFilter.Blur.SOLID));
@@ -152,7 +152,7 @@ implements ViewPagerTabProvider {
 		}
 		// A last sample that is not numeric ends the line at the previous one, as the loop does.
 		try {
-			path.lineTo(chartWidth - pointDistance, (float) Integer.parseInt(thisChartSample[thisChartSample.length - 1]) * height);
+			path.lineTo(chartWidth - pointDistance, Integer.parseInt(thisChartSample[thisChartSample.length - 1]) * height);
 		} catch (Exception e) { }
 		canvas.drawPath(path, paint);
 		path.reset();

@@ -27,7 +27,7 @@ final class LayoutInitRunnable implements Runnable {
         Rect rect = new Rect();
         main.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;
-        SharedPreferences.Editor e = main.getApplicationContext().getSharedPreferences("StatusBarHeight", 0).edit();
+        SharedPreferences.Editor e = main.getApplicationContext().getSharedPreferences("StatusBarHeight", Context.MODE_PRIVATE).edit();
         e.putInt("StatusBarHeight", statusBarHeight);
         e.commit();
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -41,7 +41,7 @@ final class LayoutInitRunnable implements Runnable {
         main.density = displaymetrics.density;
         main.setupPager();
         // Restores the last saved pager position; 0 if none was stored.
-        int i = main.getApplicationContext().getSharedPreferences("ViewPagerPosition", 0).getInt("ViewPagerPosition", 0);
+        int i = main.getApplicationContext().getSharedPreferences("ViewPagerPosition", Context.MODE_PRIVATE).getInt("ViewPagerPosition", 0);
         main.pager.setCurrentItem(i);
         main.updateTabButtons(i);
     }
