@@ -677,7 +677,7 @@ final class AlbumArtEngine extends WallpaperService.Engine {
         try{
         	// The art last saved by changeTrack is restored, and the app icon is used when none is
         	// saved or it cannot be loaded.
-        	setAlbumArt(Utils.loadAlbumArtFromSd(wallpaperService.getApplicationContext(), wallpaperService.getApplicationContext().getSharedPreferences("SavedAlbumArt", 0).getString("SavedAlbumArt", null)));
+        	setAlbumArt(Utils.loadAlbumArtFromSd(wallpaperService.getApplicationContext(), wallpaperService.getApplicationContext().getSharedPreferences("SavedAlbumArt", Context.MODE_PRIVATE).getString("SavedAlbumArt", null)));
         }
         catch(Throwable th){
         	setAlbumArt(BitmapFactory.decodeResource(wallpaperService.getApplicationContext().getResources(), R.drawable.icon));

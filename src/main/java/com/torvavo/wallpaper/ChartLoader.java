@@ -104,7 +104,7 @@ final class ChartLoader {
                 long chartTime = jsonobject.getLong("chart_long_date");
 
                 SharedPreferences.Editor editor = host.wallpaperService.getApplicationContext()
-                        .getSharedPreferences("ChartUpdateTime", 0).edit();
+                        .getSharedPreferences("ChartUpdateTime", Context.MODE_PRIVATE).edit();
                 editor.putLong("ChartUpdateTime", chartTime);
                 editor.commit();
                 jsonobject.getString("chart_date");
