@@ -1,6 +1,7 @@
 package com.torvavo.wallpaper;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -30,7 +31,7 @@ final class ChartClickListener implements View.OnClickListener {
          // When the chart version is newer than the stored one, the new value is stored before
          // launching and "update" is flagged. Later clicks with the same version do not flag it.
          if( settings.chartVersion > Prefs.getChartVersion(settings.getApplicationContext()) ) {
-            SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("ChartVersion", 0).edit();
+            SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("ChartVersion", Context.MODE_PRIVATE).edit();
             editor.putInt("ChartVersion", settings.chartVersion);
             editor.commit();
             intent.putExtra("update", true);

@@ -1,6 +1,7 @@
 package com.torvavo.wallpaper;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -21,7 +22,7 @@ final class NoticesClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // The version is only written when it is newer, so the stored value never decreases here.
       if (settings.noticesVersion > Prefs.getNoticeVersion(settings.getApplicationContext())) {
-         SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("NoticeVersion", 0).edit();
+         SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("NoticeVersion", Context.MODE_PRIVATE).edit();
          editor.putInt("NoticeVersion", settings.noticesVersion);
          editor.commit();
       }

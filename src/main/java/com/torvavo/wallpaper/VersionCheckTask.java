@@ -1,5 +1,6 @@
 package com.torvavo.wallpaper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
@@ -23,7 +24,7 @@ final class VersionCheckTask extends AsyncTask {
 
     private String getVersionData() {
         String versionData;
-        String cached = settings.getApplicationContext().getSharedPreferences("VersionData", 0).getString("VersionData", null);
+        String cached = settings.getApplicationContext().getSharedPreferences("VersionData", Context.MODE_PRIVATE).getString("VersionData", null);
         Logger.debug(SettingsMain.class, "=========== versionData : " + cached);
         if (cached == null) {
             versionData = settings.fetchVersions();
@@ -84,7 +85,7 @@ final class VersionCheckTask extends AsyncTask {
             // Cached data keeps its check time, so the server is asked again an hour after the
             // last fetch; a missing link is left out.
             String cache = new JSONObject().put("checktime", jsonobject.optLong("checktime", System.currentTimeMillis())).put("chart", settings.chartVersion).put("notices", settings.noticesVersion).put("version", settings.appVersion).put("downurl", settings.downloadUrl).toString();
-            SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("VersionData", 0).edit();
+            SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("VersionData", Context.MODE_PRIVATE).edit();
             editor.putString("VersionData", cache);
             editor.commit();
         } catch (Exception exception) {

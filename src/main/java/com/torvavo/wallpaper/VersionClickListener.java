@@ -1,6 +1,7 @@
 package com.torvavo.wallpaper;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
@@ -23,7 +24,7 @@ final class VersionClickListener implements View.OnClickListener {
       // Both a newer version and a non-null link are needed. The version is stored first, so the
       // link opens only once for each version.
       if (settings.appVersion > Prefs.getAppVersionCode(settings.getApplicationContext()) && settings.downloadUrl != null) {
-         SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("AppVersionCode", 0).edit();
+         SharedPreferences.Editor editor = settings.getApplicationContext().getSharedPreferences("AppVersionCode", Context.MODE_PRIVATE).edit();
          editor.putInt("AppVersionCode", settings.appVersion);
          editor.commit();
          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(settings.downloadUrl));
