@@ -84,10 +84,10 @@ public class Utils {
     public static boolean isExternalStorageMounted() {
         String state = Environment.getExternalStorageState();
         // Read-only media also counts as mounted.
-        if ("mounted".equals(state)) {
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             return true;
         }
-        if ("mounted_ro".equals(state)) {
+        if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
             return true;
         }
         return false;
