@@ -35,7 +35,7 @@ import com.google.ads.AdView;
 public class Main extends Activity {
 
     BroadcastReceiver updateReceiver = new UpdateReceiver(this);
-    BroadcastReceiver finishReceiver = new FinishReceiver2(this);
+    BroadcastReceiver finishReceiver = new MainFinishReceiver(this);
 
     /**
      * Set by every startActivity call and cleared on resume, so other code can tell whether

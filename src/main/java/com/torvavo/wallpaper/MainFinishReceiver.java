@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class FinishReceiver2 extends BroadcastReceiver {
+final class MainFinishReceiver extends BroadcastReceiver {
 	final Main main;
 
-	FinishReceiver2(Main main) {
+	MainFinishReceiver(Main main) {
 		super();
 		this.main = main;
 	}
